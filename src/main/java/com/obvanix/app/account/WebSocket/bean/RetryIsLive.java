@@ -1,0 +1,8 @@
+package com.obvanix.app.account.WebSocket.bean;
+
+/**
+ * 直播间内，重连成功后的返回内容
+ */
+public class RetryIsLive {
+
+}

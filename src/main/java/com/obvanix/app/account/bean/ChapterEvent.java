@@ -1,0 +1,5 @@
+package com.obvanix.app.account.bean;
+
+public class ChapterEvent {
+
+}

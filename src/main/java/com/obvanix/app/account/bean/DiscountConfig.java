@@ -1,0 +1,6 @@
+package com.obvanix.app.account.bean;
+
+public class DiscountConfig {
+    public float discount;
+    public int month;
+}

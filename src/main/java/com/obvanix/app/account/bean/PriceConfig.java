@@ -1,0 +1,6 @@
+package com.obvanix.app.account.bean;
+
+public class PriceConfig {
+    public int month;
+    public float price;
+}

@@ -1,0 +1,4 @@
+package com.obvanix.app.account.bean;
+
+public class VipCourse {
+}

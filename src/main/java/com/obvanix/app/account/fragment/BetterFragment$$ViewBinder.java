@@ -1,0 +1,22 @@
+package com.obvanix.app.account.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.obvanix.app.account.R;
+
+public class BetterFragment$$ViewBinder<T extends BetterFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.listview, "field 'mRecycler'");
+        target.mRecycler = finder.castView(view, R.id.listview, "field 'mRecycler'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.mRecycler = null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvanix.app.account.listener;
+
+public interface RefreshListener {
+
+    public void down();
+
+    public void up();
+}
