@@ -163,7 +163,7 @@ public class MyAddressActivity extends BaseActivity {
 
     private void execute() {
         showLoading();
-        mActivityCall = BetterHttpService.getInstance().post(R.string.get_area, null, new BetterListener<List<ProviceInfo>>() {
+        mActivityCall = BetterHttpService.getInstance().post(R.string.url_get_area, null, new BetterListener<List<ProviceInfo>>() {
             //放置网络成功返回的结果
             @Override
             public void onSuccess(List<ProviceInfo> data) {
