@@ -376,7 +376,7 @@ public class UserInfoActivity extends BaseFragmentActivity
         }, viewPager);
 
 
-        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 ALog.d("panel",String.valueOf(slideOffset));

@@ -15,7 +15,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.bean.ChatItemInfo;
 import com.obvanix.app.account.util.BaseUtil;
 import com.obvanix.app.account.util.log.ALog;
-import com.obvanix.app.account.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;

@@ -1,0 +1,5 @@
+// Stand-in for Gensee's VodObject (vendor SDK, not served): an empty entity; the stand-ins never produce one with content.
+package com.gensee.entity;
+
+public class VodObject {
+}
