@@ -20,6 +20,11 @@ public class DownloadInfo implements Comparable<DownloadInfo> {
         super();
     }
 
+    public DownloadInfo(int id, String parentId, String parentName, String videoId,
+                        String title, int progress, int status, float maxDuration) {
+        this(id, parentId, parentName, videoId, title, progress, status, maxDuration, 0, null, null, null, null);
+    }
+
     public DownloadInfo( int id, String parentId, String parentName, String videoId,
                         String title, int progress, int status, float maxDuration, int source_type, String vodid,
                         String filepath, String back_room_number, String back_vod_pwd) {

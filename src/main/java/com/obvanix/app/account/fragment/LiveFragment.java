@@ -88,7 +88,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         hFragment = new HotFragment();
         fFragment = new FollowFragment();
-        List<Fragment> liveFragmentList = new ArrayList<Fragment>();
+        ArrayList<Fragment> liveFragmentList = new ArrayList<Fragment>();
         liveFragmentList.add(fFragment);
         liveFragmentList.add(hFragment);
         mVPAdapter = new HomeVPLiveAdapter(getFragmentManager(),liveFragmentList);

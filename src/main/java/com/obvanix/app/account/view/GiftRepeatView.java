@@ -48,6 +48,7 @@ public class GiftRepeatView extends RelativeLayout {
 
     public final int ANIM_OUT_TIME = 2500;
     public GiftMessage giftMessage;
+    public int index;// 所在的显示行
     public int state = -1;
 
     @TargetApi(21)

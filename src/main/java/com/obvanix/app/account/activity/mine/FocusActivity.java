@@ -44,7 +44,7 @@ public class FocusActivity extends BaseListActivity {
 
     @Override
     protected Call getCall(int currentPage) {
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("offset", currentPage * 20 + "");
         param.put("limit", "20");
         param.put("target_user_id", getIntent().getStringExtra("id"));

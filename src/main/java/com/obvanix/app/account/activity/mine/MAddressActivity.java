@@ -97,7 +97,7 @@ public class MAddressActivity extends BaseActivity {
     }
 
     private void getAddress() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("user_id", BaseApplication.getUserId_2());
         BetterDialog betterDialog = new BetterDialog(this);
         betterDialog.setTextTip("正在获取");
@@ -181,7 +181,7 @@ public class MAddressActivity extends BaseActivity {
     }
 
     private void commitInfo(String name, String phone, String area, String address) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("user_id", BaseApplication.getUserId_2());
         params.put("contact_name", name);
         params.put("mobile", phone);
