@@ -1,0 +1,45 @@
+package com.obvanix.app.account.logreg;
+
+import android.app.Activity;
+
+import com.obvanix.app.account.AppTestBase;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.common.GuidePageActivity;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.logreg.LoginActivity;
+import com.obvanix.app.account.activity.logreg.LoginPreActivity;
+import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.kuaiji.WelcomeActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class StartLoginTest extends AppTestBase {
+
+    @Test
+    public void firstStartShowsTheGuideThenTheLoginChoice() throws Exception {
+        Activity guide = next(launch(WelcomeActivity.class));
+        assertTrue(guide instanceof GuidePageActivity);
+        assertFalse(guide.getSharedPreferences("first", 0).getBoolean("first_comming", true));
+        guide.findViewById(R.id.btn_start).performClick();
+        assertTrue(next(guide) instanceof LoginPreActivity);
+        assertTrue(next(launch(WelcomeActivity.class)) instanceof LoginPreActivity);
+    }
+
+    @Test
+    public void loginWithPhoneAndPasswordOpensTheMainScreen() throws Exception {
+        Activity pre = launch(LoginPreActivity.class);
+        click(pre, R.id.btn_login);
+        Activity login = next(pre);
+        type(login, R.id.et_account, "13800000001");
+        type(login, R.id.et_pwd, "123456");
+        click(login, R.id.btn_login);
+        assertTrue(next(login) instanceof MainActivity);
+        assertTrue(BaseApplication.getLoginStatus());
+        assertEquals("13800000001", BaseApplication.getLoginInfo().mobile);
+        assertFalse(BaseApplication.getToken().isEmpty());
+    }
+}
