@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvanix.app.account.WebSocket.WebSocketManager;
+import com.obvanix.app.account.activity.logreg.LoginActivity;
+import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.util.ToastBetter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,6 +84,19 @@ public abstract class AppTestBase {
             Thread.sleep(25);
         }
         fail("condition not reached in 5 s");
+    }
+
+    /** Logs in through the app's own login screen, as a user who opened it from anywhere in the app. */
+    protected static void login(String mobile, String password) throws Exception {
+        final Activity login = launch(LoginActivity.class);
+        type(login, R.id.et_account, mobile);
+        type(login, R.id.et_pwd, password);
+        click(login, R.id.btn_login);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing() && BaseApplication.getLoginStatus();
+            }
+        });
     }
 
     protected static void waitForToast(final String text) throws Exception {
