@@ -28,7 +28,7 @@ public class RoomSocketServer extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
 
     static class Conn {
-        String user, uuid = "", room, group;
+        String user, uuid = "", room, group, token;
     }
 
     RoomSocketServer(int port) {
@@ -226,6 +226,9 @@ public class RoomSocketServer extends WebSocketServer {
                     return;
                 }
                 c.user = token.isEmpty() ? null : tokens.get(token);
+                // the same account logged in on another device: the older one is kicked out
+                if (c.user != null) for (WebSocket x : conns(c.user)) if (x != w && !token.equals(c(x).token)) send(x, "login_kick_out", new JsonObject());
+                c.token = token;
                 send(w, "login_success", new JsonObject());
                 send(w, "gift_config", obj("gifts", copy(a(o(db, "gifts"), "list")), "image_prefix", s(o(db, "gifts"), "image_prefix")));
                 send(w, "alert_message", copy(a(db, "room_notice")));

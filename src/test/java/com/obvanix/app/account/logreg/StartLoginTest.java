@@ -12,9 +12,11 @@ import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.kuaiji.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class StartLoginTest extends AppTestBase {
@@ -30,7 +32,7 @@ public class StartLoginTest extends AppTestBase {
     }
 
     @Test
-    public void loginWithPhoneAndPasswordOpensTheMainScreen() throws Exception {
+    public void loginWithPhoneAndPasswordOpensTheMainScreenAndTheNextStartToo() throws Exception {
         Activity pre = launch(LoginPreActivity.class);
         click(pre, R.id.btn_login);
         Activity login = next(pre);
@@ -41,5 +43,32 @@ public class StartLoginTest extends AppTestBase {
         assertTrue(BaseApplication.getLoginStatus());
         assertEquals("13800000001", BaseApplication.getLoginInfo().mobile);
         assertFalse(BaseApplication.getToken().isEmpty());
+        login.getSharedPreferences("first", 0).edit().putBoolean("first_comming", false).commit();
+        assertTrue(next(launch(WelcomeActivity.class)) instanceof MainActivity);
+    }
+
+    @Test
+    public void loginIsRefusedForEmptyFieldsAndAWrongPassword() throws Exception {
+        Activity login = launch(LoginActivity.class);
+        click(login, R.id.btn_login);
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_account, "13800000001");
+        click(login, R.id.btn_login);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_pwd, "wrong1");
+        click(login, R.id.btn_login);
+        waitForToast("用户名或密码错误");
+        assertFalse(login.isFinishing());
+        assertFalse(BaseApplication.getLoginStatus());
+    }
+
+    @Test
+    public void weChatAndQqLoginSayTheirClientIsMissing() throws Exception {
+        Activity login = launch(LoginActivity.class);
+        click(login, R.id.iv_chat);
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.iv_qq);
+        assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(BaseApplication.getLoginInfo().user_id);
     }
 }
