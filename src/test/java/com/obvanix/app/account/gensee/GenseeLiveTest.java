@@ -1,18 +1,27 @@
 package com.obvanix.app.account.gensee;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.live.LiveAfterActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
@@ -95,5 +104,123 @@ public class GenseeLiveTest extends AppTestBase {
             }
         });
         assertEquals("1", text(screen, R.id.tv_room_online_count));
+    }
+
+    @Test
+    public void fullScreenTurnsTheClassToLandscapeAndBackKeepsTheChat() throws Exception {
+        ActivityController<? extends Activity> live = openLiveClass();
+        final Activity screen = live.get();
+        click(screen, R.id.iv_edit_live_tran);
+        type(screen, R.id.et_edit_send_message, "老师好");
+        click(screen, R.id.btn_edit_send_message);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(screen.findViewById(R.id.rv_message_live_tran), "小会计:老师好");
+            }
+        });
+        click(screen, R.id.iv_quan_live_tran);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        live.configurationChange();
+        final Activity land = live.get();
+        System.out.println("SAME " + (land == screen));
+        GenseeLiveTestDump.dump(land.getWindow().getDecorView(), "");
+        assertFalse(shown(land, R.id.iv_close_live_tran));
+        assertFalse(shown(land, R.id.btn_floating));
+        assertTrue(shows(land.findViewById(R.id.rv_message_live_tran), "小会计:老师好"));
+        land.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        live.configurationChange();
+        assertTrue(shown(live.get(), R.id.iv_close_live_tran));
+        assertTrue(shown(live.get(), R.id.btn_floating));
+    }
+
+    @Test
+    public void answerTheQuestionsTheTeacherPushes() throws Exception {
+        openLiveClass();
+        final Dialog qa = ShadowDialog.getLatestDialog();
+        assertTrue(qa.isShowing() && shows(qa.getWindow().getDecorView(), "课堂小测"));
+        View root = qa.getWindow().getDecorView();
+        ((View) withText(root, "A、营业外收入").getParent()).performClick();
+        qa.findViewById(R.id.btn_conmmit).performClick();
+        assertEquals("第2道题还没有回答", ShadowToast.getTextOfLatestToast());
+        ((View) withText(root, "B、管理费用").getParent()).performClick();
+        ((View) withText(root, "A、应收账款").getParent()).performClick();
+        ((View) withText(root, "B、存货").getParent()).performClick();
+        qa.findViewById(R.id.btn_conmmit).performClick();
+        waitForToast("提交成功");
+        ShadowLooper.idleMainLooper();
+        GenseeLiveTestDump.dump(root, "");
+        assertTrue(shows(root, "回答错误"));
+        assertTrue(shows(root, "回答正确"));
+        JsonObject answer = BackendServer.data().getAsJsonArray("qa_answers").get(0).getAsJsonObject();
+        assertEquals("1001", answer.get("user_id").getAsString());
+        assertEquals("[{\"id\":\"1\",\"answer\":[\"B\"]},{\"id\":\"2\",\"answer\":[\"A\",\"B\"]}]", answer.get("content").getAsString());
+    }
+
+    static int count(View view, String part) {
+        int n = view instanceof TextView && ((TextView) view).getText().toString().contains(part) ? 1 : 0;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), part);
+        return n;
+    }
+
+    @Test
+    public void anotherStudentJoinsSendsABarrageLightsTwiceAndLeaves() throws Exception {
+        final Activity live = openLiveClass().get();
+        final View messages = live.findViewById(R.id.rv_message_live_tran);
+        final ViewGroup members = (ViewGroup) live.findViewById(R.id.hlv_user_list_live_tran);
+        Member wang = new Member("13800000002", "654321", "8002");
+        wang.send("room.chat", "msg_type", 7, "msg_content", "大家加油", "receiver_id", "0");
+        wang.send("room.light", "color", "#ff4081");
+        wang.send("room.light", "color", "#ff4081");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return members.getChildCount() == 2 && "2".equals(text(live, R.id.tv_room_online_count))
+                        && shows(messages, "备考小王:大家加油") && "1281".equals(text(live, R.id.tv_room_coin))
+                        && shows(messages, "备考小王:点亮了直播间");
+            }
+        });
+        assertEquals(1, count(messages, "备考小王:点亮了直播间"));
+        wang.leave();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return members.getChildCount() == 1 && "1".equals(text(live, R.id.tv_room_online_count));
+            }
+        });
+    }
+
+    @Test
+    public void theTeacherBansTheStudentThenEndsTheClass() throws Exception {
+        final Activity live = openLiveClass().get();
+        Member teacher = new Member("13900000001", "123456", "8002");
+        teacher.send("room.userBanned", "target_user_id", "1001");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(live.findViewById(R.id.rv_message_live_tran), "小会计 被主播禁言");
+            }
+        });
+        teacher.send("room.close", "save_video", 1);
+        Activity after = next(live);
+        assertTrue(after instanceof LiveAfterActivity);
+        assertTrue(live.isFinishing());
+        assertEquals("13", text(after, R.id.tv_look_live_after));
+    }
+
+    @Test
+    public void aBarrageWithoutDiamondsLeftAsksToTopUp() throws Exception {
+        final Activity live = openLiveClass().get();
+        BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("diamond", 0);
+        click(live, R.id.iv_edit_live_tran);
+        click(live, R.id.iv_is_barrage);
+        type(live, R.id.et_edit_send_message, "大家加油");
+        click(live, R.id.btn_edit_send_message);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "您的余额不足，是否前往充值？");
+            }
+        });
+        assertFalse(shows(live.findViewById(R.id.rv_message_live_tran), "大家加油"));
     }
 }
