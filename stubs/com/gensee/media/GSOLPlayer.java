@@ -1,4 +1,4 @@
-// Stand-in for Gensee's GSOLPlayer (vendor SDK, not served): decodes nothing (duration 0, no documents); reports init, video start, pause, resume, seek and stop to the listener on the main thread.
+// Stand-in for Gensee's GSOLPlayer (vendor SDK, not served): decodes nothing (no documents; with no recording to read a length from, every source is a nominal one-hour recording); reports init, video start, pause, resume, seek and stop to the listener on the main thread.
 package com.gensee.media;
 
 import android.os.Handler;
@@ -43,6 +43,7 @@ public class GSOLPlayer {
         void onError(int errCode);
     }
 
+    private static final int DURATION = 60 * 60 * 1000; // ms
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnOLPlayListener listener;
 
@@ -58,7 +59,7 @@ public class GSOLPlayer {
             @Override
             public void run() {
                 OnOLPlayListener l = GSOLPlayer.this.listener;
-                l.onInit(0, true, 0, new ArrayList<DocInfo>());
+                l.onInit(0, true, DURATION, new ArrayList<DocInfo>());
                 l.onVideoStart();
             }
         });
