@@ -9,7 +9,10 @@ import android.widget.TextView;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.activity.logreg.LoginActivity;
 import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.util.ToastBetter;
+
+import com.gensee.download.VodDownLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -47,6 +50,8 @@ public abstract class AppTestBase {
         clear(EventBus.class, "defaultInstance");
         clear(ToastBetter.class, "toast");
         clear(WebSocketManager.class, "instance");
+        clear(DataSet.class, "helper");
+        clear(VodDownLoader.class, "instance");
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {

@@ -6,8 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
-
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -32,6 +30,7 @@ import static com.obvanix.app.account.gensee.Screens.shows;
 import static com.obvanix.app.account.gensee.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the live Gensee class, opened from the main screen's hot list. */
@@ -123,8 +122,7 @@ public class GenseeLiveTest extends AppTestBase {
         RuntimeEnvironment.setQualifiers("+land");
         live.configurationChange();
         final Activity land = live.get();
-        System.out.println("SAME " + (land == screen));
-        GenseeLiveTestDump.dump(land.getWindow().getDecorView(), "");
+        assertSame(screen, land);
         assertFalse(shown(land, R.id.iv_close_live_tran));
         assertFalse(shown(land, R.id.btn_floating));
         assertTrue(shows(land.findViewById(R.id.rv_message_live_tran), "小会计:老师好"));
@@ -151,18 +149,11 @@ public class GenseeLiveTest extends AppTestBase {
         qa.findViewById(R.id.btn_conmmit).performClick();
         waitForToast("提交成功");
         ShadowLooper.idleMainLooper();
-        GenseeLiveTestDump.dump(root, "");
         assertTrue(shows(root, "回答错误"));
         assertTrue(shows(root, "回答正确"));
         JsonObject answer = BackendServer.data().getAsJsonArray("qa_answers").get(0).getAsJsonObject();
         assertEquals("1001", answer.get("user_id").getAsString());
         assertEquals("[{\"id\":\"1\",\"answer\":[\"B\"]},{\"id\":\"2\",\"answer\":[\"A\",\"B\"]}]", answer.get("content").getAsString());
-    }
-
-    static int count(View view, String part) {
-        int n = view instanceof TextView && ((TextView) view).getText().toString().contains(part) ? 1 : 0;
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), part);
-        return n;
     }
 
     @Test
@@ -181,7 +172,7 @@ public class GenseeLiveTest extends AppTestBase {
                         && shows(messages, "备考小王:点亮了直播间");
             }
         });
-        assertEquals(1, count(messages, "备考小王:点亮了直播间"));
+        assertEquals(1, Screens.count(messages, "备考小王:点亮了直播间"));
         wang.leave();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.obvanix.app.account.service.DownloadVipService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -33,6 +36,16 @@ class Screens {
         return withText(view, part) != null;
     }
 
+    /** How many shown text views contain the given part. */
+    static int count(View view, String part) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int n = view instanceof TextView && ((TextView) view).getText().toString().contains(part) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), part);
+        }
+        return n;
+    }
+
     /** Clicks the view with the given id in the list row that shows the text. */
     static void clickRow(Activity activity, String part, int id) {
         View row = withText(activity.getWindow().getDecorView(), part);
@@ -40,6 +53,24 @@ class Screens {
         while (row.findViewById(id) == null) row = (View) row.getParent();
         row.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the list item (of a ListView, GridView...) that shows the text. */
+    static void clickItem(Activity activity, String part) {
+        View item = withText(activity.getWindow().getDecorView(), part);
+        assertNotNull(part, item);
+        while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+        AdapterView<?> list = (AdapterView<?>) item.getParent();
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the service the screen has started, as the system would. */
+    static void runStartedService(Activity from) {
+        Intent service = Shadows.shadowOf(from.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        Robolectric.buildService(DownloadVipService.class, service).create().startCommand(0, 1);
     }
 
     /** The screen the given one has started, launched as the system would; its controller drives pause and resume. */
