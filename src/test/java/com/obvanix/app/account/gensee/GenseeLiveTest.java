@@ -196,6 +196,7 @@ public class GenseeLiveTest extends AppTestBase {
         assertTrue(after instanceof LiveAfterActivity);
         assertTrue(live.isFinishing());
         assertEquals("13", text(after, R.id.tv_look_live_after));
+        assertTrue(shown(after, R.id.ll_share_to));
     }
 
     @Test

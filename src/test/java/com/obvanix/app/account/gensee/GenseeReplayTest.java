@@ -8,7 +8,6 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeRetryActivity;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
@@ -41,10 +40,7 @@ public class GenseeReplayTest extends AppTestBase {
         final Activity replay = controller.get();
         assertEquals("00:00/01:00:00", text(replay, R.id.tv_player_time));
         SeekBar bar = (SeekBar) replay.findViewById(R.id.player_seekbar);
-        SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        drag.onProgressChanged(bar, 20 * 60 * 1000, true);
-        drag.onStopTrackingTouch(bar);
+        Screens.drag(bar, 20 * 60 * 1000);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "20:00/01:00:00".equals(text(replay, R.id.tv_player_time));

@@ -11,7 +11,6 @@ import com.obvanix.app.account.activity.gensee.GenseeVodLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +50,7 @@ public class GenseeVodTest extends AppTestBase {
         final Activity vod = openRecordedClass();
         assertEquals("00:00/01:00:00", text(vod, R.id.tv_player_time));
         SeekBar bar = (SeekBar) vod.findViewById(R.id.player_seekbar);
-        SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        drag.onProgressChanged(bar, 30 * 60 * 1000, true);
-        drag.onStopTrackingTouch(bar);
+        Screens.drag(bar, 30 * 60 * 1000);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "30:00/01:00:00".equals(text(vod, R.id.tv_player_time));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obvanix.app.account.service.DownloadVipService;
@@ -66,10 +67,21 @@ class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the service the screen has started, as the system would. */
-    static void runStartedService(Activity from) {
-        Intent service = Shadows.shadowOf(from.getApplication()).getNextStartedService();
-        assertNotNull(service);
+    /** Drags the seek bar to the position, as the user's finger does. */
+    static void drag(SeekBar bar, int position) {
+        SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, position, true);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    /** Runs the download service the screens have started, as the system would. */
+    static void runDownloadService(Activity from) {
+        Intent service;
+        do {
+            service = Shadows.shadowOf(from.getApplication()).getNextStartedService();
+            assertNotNull(service);
+        } while (!service.getComponent().getClassName().equals(DownloadVipService.class.getName()));
         Robolectric.buildService(DownloadVipService.class, service).create().startCommand(0, 1);
     }
 

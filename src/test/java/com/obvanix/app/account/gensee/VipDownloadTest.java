@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -60,7 +59,7 @@ public class VipDownloadTest extends AppTestBase {
                 return shows(downloads.getWindow().getDecorView(), "VIP实务精讲 第4讲（回放）");
             }
         });
-        Screens.runStartedService(downloads);
+        Screens.runDownloadService(downloads);
         return downloads;
     }
 
@@ -157,7 +156,7 @@ public class VipDownloadTest extends AppTestBase {
 
     @Test
     public void deleteAFinishedDownload() throws Exception {
-        final Activity downloads = downloadTheRecordedClass();
+        downloadTheRecordedClass();
         File file = new File(DataSet.getDownloadInfo("downback", "gs-vod-0004").filepath);
         final Activity finished = openFinishedDownloads("初级会计实务VIP");
         finished.getWindow().getDecorView().findViewById(R.id.tv_head_right).performClick();
