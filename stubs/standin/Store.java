@@ -39,6 +39,8 @@ class Store {
         tokens.clear();
         for (Map.Entry<String, JsonElement> e : o(db, "images").entrySet())
             files.put(e.getKey(), png(Integer.parseInt(e.getValue().getAsString().substring(1), 16)));
+        // the app's own package (aapt's output), served as the upgrade download (versions.download_url)
+        if (Files.exists(Paths.get("target/resources.ap_"))) files.put("app.apk", Files.readAllBytes(Paths.get("target/resources.ap_")));
     }
 
     // *_time values between -1e9 and 1e9 in the data file are seconds from now

@@ -433,7 +433,7 @@ public class MainActivity extends BaseFragmentActivity implements VipFragment.On
     @Override
     public void switchPosition(int position) {
         setTabSelection(position);
-        ObvaNixModel.changeItems(new RelativeLayout[]{homeRlLive, homeRlChapter, homeRlMine}, new ImageView[]{homeIvLive, homeIvChapter, homeIvMine}, new TextView[]{homeTvLive, homeTvChapter, homeTvMine}, position);
+        ObvaNixModel.changeItems(new RelativeLayout[]{homeRlLive, homeRlChapter, homeRlVip, homeRlMine}, new ImageView[]{homeIvLive, homeIvChapter, homeIvVip, homeIvMine}, new TextView[]{homeTvLive, homeTvChapter, homeTvVip, homeTvMine}, position);
     }
 
     @Subscribe
