@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
@@ -65,10 +67,11 @@ public class LiveTabTest extends HomeTestBase {
             }
         });
         banner(main, "考试指南").getView().findViewById(R.id.imageView1).performClick();
-        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://localhost:18080/h5/page?name=guide", page.getStringExtra("url"));
-        assertEquals("考试指南", page.getStringExtra("title"));
+        Activity page = next(main);
+        assertTrue(page instanceof WebViewActivity);
+        assertEquals("考试指南", ((TextView) page.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString());
+        assertEquals("http://localhost:18080/h5/page?name=guide",
+                Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         banner(main, "VIP全程班热招").getView().findViewById(R.id.imageView1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(fragment(main, VipFragment.class).isVisible());
