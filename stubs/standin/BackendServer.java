@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -149,6 +150,15 @@ public class BackendServer {
                 }
                 if (f == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", f);
+            } else if (path.startsWith("cc/video/")) {
+                byte[] v;
+                synchronized (Store.class) {
+                    v = video(path.substring(9));
+                }
+                String range = ex.getRequestHeaders().getFirst("Range");
+                int from = range == null ? 0 : Math.min(v == null ? 0 : v.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")));
+                if (v == null) send(ex, 404, "text/plain", "no such video".getBytes(StandardCharsets.UTF_8));
+                else send(ex, from > 0 ? 206 : 200, "video/mp4", Arrays.copyOfRange(v, from, v.length));
             } else if (path.startsWith("h5/")) {
                 String html;
                 synchronized (Store.class) {
@@ -195,6 +205,19 @@ public class BackendServer {
                 return v == null ? null : "<h2>" + s(v, "title") + "</h2><p>" + s(v, "overview_text") + "</p>";
             }
         }
+        return null;
+    }
+
+    /** BokeCC's video service stand-in: a chapter video as bytes, its first line "CCVIDEO <videoId> <duration ms>", 200 bytes a second. */
+    private static byte[] video(String videoId) {
+        for (JsonObject c : list("chapter_courses"))
+            for (JsonObject leaf : courseLeaves(c))
+                if (s(leaf, "video_id").equals(videoId)) {
+                    byte[] b = new byte[(int) l(leaf, "video_duration") * 200];
+                    byte[] head = ("CCVIDEO " + videoId + " " + l(leaf, "video_duration") * 1000 + "\n").getBytes(StandardCharsets.UTF_8);
+                    System.arraycopy(head, 0, b, 0, head.length);
+                    return b;
+                }
         return null;
     }
 
