@@ -2,6 +2,7 @@ package com.obvanix.app.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.activity.logreg.LoginActivity;
 import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.util.ToastBetter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -47,6 +50,13 @@ public abstract class AppTestBase {
         clear(EventBus.class, "defaultInstance");
         clear(ToastBetter.class, "toast");
         clear(WebSocketManager.class, "instance");
+        Field helper = DataSet.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) ((SQLiteOpenHelper) helper.get(null)).close();
+        helper.set(null, null);
+        Field downloads = DataSet.class.getDeclaredField("downloadInfos");
+        downloads.setAccessible(true);
+        ((Map<?, ?>) downloads.get(null)).clear();
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {
