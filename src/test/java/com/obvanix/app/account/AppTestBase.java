@@ -2,6 +2,7 @@ package com.obvanix.app.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -50,7 +52,13 @@ public abstract class AppTestBase {
         clear(EventBus.class, "defaultInstance");
         clear(ToastBetter.class, "toast");
         clear(WebSocketManager.class, "instance");
-        clear(DataSet.class, "helper");
+        Field helper = DataSet.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) ((SQLiteOpenHelper) helper.get(null)).close();
+        helper.set(null, null);
+        Field downloads = DataSet.class.getDeclaredField("downloadInfos");
+        downloads.setAccessible(true);
+        ((Map<?, ?>) downloads.get(null)).clear();
         clear(VodDownLoader.class, "instance");
     }
 
