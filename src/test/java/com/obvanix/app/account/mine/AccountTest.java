@@ -1,0 +1,45 @@
+package com.obvanix.app.account.mine;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.mine.MyAccountActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AccountTest extends MineTestBase {
+
+    @Test
+    public void buyingDiamondsPlacesAnUnpaidOrderAndKeepsTheBalance() throws Exception {
+        Activity main = mine("13800000001", "123456");
+        click(main, R.id.mine_rl_account);
+        Activity account = open(started(main));
+        assertTrue(account instanceof MyAccountActivity);
+        final ViewGroup packages = (ViewGroup) account.findViewById(R.id.ll_type_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return packages.getChildCount() == 3;
+            }
+        });
+        assertEquals("60", ((TextView) packages.getChildAt(0).findViewById(R.id.tv_diamond_number)).getText().toString());
+        assertEquals("赠送30钻石", ((TextView) packages.getChildAt(1).findViewById(R.id.tv_otherinfo)).getText().toString());
+        assertEquals("¥98", ((TextView) packages.getChildAt(2).findViewById(R.id.btn_buy)).getText().toString());
+        packages.getChildAt(1).performClick();
+        waitForToast("支付失败");
+        JsonObject order = BackendServer.data().getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(330, order.get("diamond").getAsInt());
+        assertEquals("300", text(account, R.id.tv_current_diamond));
+        assertEquals("300", user("1001", "diamond"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.obvanix.app.account.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obvanix.app.account.AppTestBase;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** The user's own pages, reached from the Mine tab of the main screen. */
+abstract class MineTestBase extends AppTestBase {
+
+    /** Logs in through the login screen and opens the Mine tab of the main screen the app lands on. */
+    static Activity mine(String mobile, String password) throws Exception {
+        login(mobile, password);
+        Activity main = launch(MainActivity.class);
+        click(main, R.id.home_rl_mine);
+        return main;
+    }
+
+    /** The intent the screen started (waiting for it). */
+    static Intent started(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = Shadows.shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Hands the finished child's result back to the screen that started it for a result. */
+    static void answer(Activity parent, Intent request, Activity child) {
+        Shadows.shadowOf(parent).receiveResult(request, Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void clickItem(final AdapterView<?> list, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > position;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the text at the right of the screen's head bar (提交, 完成...). */
+    static void clickRight(Activity activity) {
+        ((com.obvanix.app.account.base.BaseActivity) activity).mTvRight.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void waitGone(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** The name a UserInfoView shows. */
+    static String name(Activity activity, int id) {
+        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).getText().toString();
+    }
+
+    static String user(String id, String key) {
+        for (com.google.gson.JsonElement u : standin.BackendServer.data().getAsJsonArray("users"))
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject().get(key).getAsString();
+        return null;
+    }
+
+    /** The first view of the given type on the screen. */
+    static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Clicks the view showing the text. */
+    static void clickText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}

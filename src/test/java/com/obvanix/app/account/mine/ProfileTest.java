@@ -1,0 +1,93 @@
+package com.obvanix.app.account.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.mine.ChangeInfoActivity;
+import com.obvanix.app.account.activity.mine.ChangeSexActivity;
+import com.obvanix.app.account.activity.mine.MyAddressActivity;
+import com.obvanix.app.account.activity.mine.PersonalInfoActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ProfileTest extends MineTestBase {
+
+    @Test
+    public void profileChangesAreSavedAndShownAgain() throws Exception {
+        Activity main = mine("13800000001", "123456");
+        assertEquals("小会计", name(main, R.id.mine_tv_name));
+        click(main, R.id.mine_iv_bianji);
+        final Activity info = open(started(main));
+        assertTrue(info instanceof PersonalInfoActivity);
+
+        click(info, R.id.rl_nickname);
+        Activity change = open(started(info));
+        assertTrue(change instanceof ChangeInfoActivity);
+        type(change, R.id.editNewInfo, "新会计");
+        clickRight(change);
+        waitGone(change);
+        assertEquals("新会计", user("1001", "nickname"));
+        assertEquals("新会计", text(info, R.id.tv_nickname));
+
+        click(info, R.id.rl_sex);
+        Activity sex = open(started(info));
+        assertTrue(sex instanceof ChangeSexActivity);
+        click(sex, R.id.tv_female);
+        waitGone(sex);
+        assertEquals("2", user("1001", "gender"));
+
+        click(info, R.id.rl_address);
+        Activity area = open(started(info));
+        assertTrue(area instanceof MyAddressActivity);
+        clickItem((ListView) area.findViewById(R.id.lv_provice), 2);
+        clickItem((ListView) area.findViewById(R.id.lv_city), 1);
+        clickRight(area);
+        waitGone(area);
+        assertEquals("440300", user("1001", "city"));
+        assertEquals("深圳", text(info, R.id.tv_address));
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(info, R.id.rl_head);
+        clickInDialog(R.id.tv_xuanze);
+        Intent pick = started(info);
+        Activity picker = open(pick);
+        clickItem(find(picker, ListView.class), 0);
+        Intent clipIntent = started(picker);
+        Activity clip = open(clipIntent);
+        clickText(clip, "确定");
+        answer(picker, clipIntent, clip);
+        answer(info, pick, picker);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return user("1001", "avatar_url").contains("avatar_1001_");
+            }
+        });
+        Bitmap stored = BitmapFactory.decodeStream(new URL(user("1001", "avatar_url")).openStream());
+        assertEquals(20, stored.getWidth());
+        assertEquals(20, stored.getHeight());
+
+        main.finish();
+        Activity again = mine("13800000001", "123456");
+        assertEquals("新会计", name(again, R.id.mine_tv_name));
+    }
+}
