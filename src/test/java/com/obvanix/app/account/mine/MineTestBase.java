@@ -29,6 +29,24 @@ abstract class MineTestBase extends AppTestBase {
         return main;
     }
 
+    /** A push notification naming a page, tapped by the user while the app is in front: the page it opens. */
+    static Activity push(String extras) throws Exception {
+        final android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, MainActivity.class);
+        Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        cn.jpush.android.api.JPushInterface.showNotification(app, "会计考试", "通知", extras, true);
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = Shadows.shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return open(next[0]);
+    }
+
     /** The intent the screen started (waiting for it). */
     static Intent started(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
