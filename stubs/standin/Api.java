@@ -260,10 +260,16 @@ class Api {
             case "url_getmyinfo":
                 u = need(r);
                 return loginInfo(u, r.get("_api_token"));
-            case "url_getUserInfoById":
+            case "url_getUserInfoById": {
                 u = user(r.get("target_id"));
                 check(u != null, "用户不存在");
-                return userInfo(u, me(r));
+                JsonObject info = userInfo(u, me(r));
+                Req top = new Req();
+                top.p.put("target_user_id", s(u, "id"));
+                top.p.put("limit", "3");
+                info.add("amount_list", handle("url_getamount_anchor", top).getAsJsonObject().get("list"));
+                return info;
+            }
             case "url_kefu":
                 return userInfo(user(s(db, "kefu_user_id")), me(r));
             case "url_edituserinfo": {

@@ -63,6 +63,18 @@ abstract class MineTestBase extends AppTestBase {
         return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
+    /**
+     * Launches the started screen and draws its first frames before the stand-in server answers (it waits on its
+     * store meanwhile), as on a device, where the network is slower than the first frame.
+     */
+    static Activity openBeforeAnswers(Intent intent) throws Exception {
+        synchronized (Class.forName("standin.Store")) {
+            Activity activity = open(intent);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return activity;
+        }
+    }
+
     /** Hands the finished child's result back to the screen that started it for a result. */
     static void answer(Activity parent, Intent request, Activity child) {
         Shadows.shadowOf(parent).receiveResult(request, Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
@@ -104,9 +116,16 @@ abstract class MineTestBase extends AppTestBase {
         return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).getText().toString();
     }
 
+    static String name(View view, int id) {
+        return ((TextView) ((ViewGroup) view.findViewById(id)).getChildAt(0)).getText().toString();
+    }
+
     static String user(String id, String key) {
         for (com.google.gson.JsonElement u : standin.BackendServer.data().getAsJsonArray("users"))
-            if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject().get(key).getAsString();
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
+                com.google.gson.JsonElement v = u.getAsJsonObject().get(key);
+                return v.isJsonPrimitive() ? v.getAsString() : v.toString();
+            }
         return null;
     }
 
@@ -133,7 +152,32 @@ abstract class MineTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The text a list screen shows when it has nothing to list (waiting for it). */
+    static String empty(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View info = activity.getWindow().getDecorView().findViewById(R.id.tv_info);
+                return info != null && info.isShown();
+            }
+        });
+        return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.tv_info)).getText().toString();
+    }
+
+    /** The list a list screen shows, once it holds the given number of rows. */
+    static AdapterView<?> list(Activity activity, final int rows) throws Exception {
+        final android.widget.ListView list = find(activity, android.widget.ListView.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    /** The row the list shows at the position (laid out on the screen). */
     static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row != null ? row : list.getAdapter().getView(position, null, list);
     }
 }
