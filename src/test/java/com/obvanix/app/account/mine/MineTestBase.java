@@ -103,6 +103,15 @@ abstract class MineTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the view shows the text. */
+    static void waitText(final Activity activity, final int id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
     static void waitGone(final Activity activity) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -165,19 +174,42 @@ abstract class MineTestBase extends AppTestBase {
 
     /** The list a list screen shows, once it holds the given number of rows. */
     static AdapterView<?> list(Activity activity, final int rows) throws Exception {
-        final android.widget.ListView list = find(activity, android.widget.ListView.class);
+        return list(find(activity, android.widget.ListView.class), rows);
+    }
+
+    static AdapterView<?> list(final android.widget.ListView list, final int rows) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
             }
         });
         return list;
     }
 
-    /** The row the list shows at the position (laid out on the screen). */
+    /** The row the list shows at the position (after its header rows; laid out on the screen). */
     static View row(AdapterView<?> list, int position) {
         ShadowLooper.idleMainLooper();
+        if (list instanceof android.widget.ListView) position += ((android.widget.ListView) list).getHeaderViewsCount();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            row = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
         return row != null ? row : list.getAdapter().getView(position, null, list);
+    }
+
+    /** The screen's lists, in the order they are laid out. */
+    static java.util.List<android.widget.ListView> lists(Activity activity) {
+        java.util.List<android.widget.ListView> found = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View view, java.util.List<android.widget.ListView> found) {
+        if (view instanceof android.widget.ListView) found.add((android.widget.ListView) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
     }
 }

@@ -1,0 +1,56 @@
+package com.obvanix.app.account.mine;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.mine.MyLiveActivity;
+
+import org.junit.Test;
+
+import standin.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MyLiveTest extends MineTestBase {
+
+    static boolean room(String id) {
+        return BackendServer.data().getAsJsonArray("rooms").toString().contains("\"room_id\":\"" + id + "\"");
+    }
+
+    @Test
+    public void anAnchorDeletesABookedLiveAndAReplay() throws Exception {
+        Activity main = mine("13900000001", "123456");
+        assertTrue(shown(main, R.id.mine_rl_living));
+        click(main, R.id.mine_rl_living);
+        Activity lives = open(started(main));
+        assertTrue(lives instanceof MyLiveActivity);
+        ListView booked = lists(lives).get(0), replays = lists(lives).get(1);
+        if (booked.getHeaderViewsCount() > 0) {
+            ListView replaysFirst = booked;
+            booked = replays;
+            replays = replaysFirst;
+        }
+        AdapterView<?> list = list(booked, 3);
+        View notStarted = row(list, 2);
+        assertEquals("【中级会计实务】中级实务 长期股权投资", ((TextView) notStarted.findViewById(R.id.tv_live_info)).getText().toString());
+        assertEquals("未开始", ((TextView) notStarted.findViewById(R.id.btn_begin)).getText().toString());
+        notStarted.findViewById(R.id.ll_item).performLongClick();
+        clickInDialog(R.id.btn_positive);
+        list(booked, 2);
+        assertFalse(room("8005"));
+
+        View replay = row(list(replays, 1), 0);
+        assertEquals("回放", ((TextView) replay.findViewById(R.id.tv_live_status)).getText().toString());
+        assertEquals("1个精彩回放", ((TextView) lives.findViewById(R.id.tv_recall_number)).getText().toString());
+        replay.findViewById(R.id.ll_item).performLongClick();
+        clickInDialog(R.id.btn_positive);
+        list(replays, 0);
+        assertFalse(room("8004"));
+    }
+}
