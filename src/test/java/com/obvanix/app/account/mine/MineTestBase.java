@@ -47,6 +47,12 @@ abstract class MineTestBase extends AppTestBase {
         return open(next[0]);
     }
 
+    /** The user touches the screen (touch mode: a cleared focus stays cleared). */
+    static void touchMode() throws Exception {
+        ((android.app.Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
+                .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
+    }
+
     /** The intent the screen started (waiting for it). */
     static Intent started(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];

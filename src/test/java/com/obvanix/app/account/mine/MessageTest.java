@@ -1,0 +1,118 @@
+package com.obvanix.app.account.mine;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+import android.graphics.drawable.AnimationDrawable;
+
+import com.google.gson.JsonObject;
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.mine.PrivateMessageInfoActivity;
+import com.obvanix.app.account.view.AudioRecordButton;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import com.obvanix.app.account.util.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import standin.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MessageTest extends MineTestBase {
+
+    static File oss(Activity activity, String key) {
+        return new File(activity.getFilesDir(), "oss/chat-media/upload/sound/" + key);
+    }
+
+    @Test
+    public void textWithEmojiVoiceAndPictureReachTheOtherUser() throws Exception {
+        OtherDevice teacher = new OtherDevice("13900000001", "123456");
+        Activity main = mine("13800000001", "123456");
+        click(main, R.id.mine_tv_focus);
+        Activity focus = open(started(main));
+        row(list(focus, 1), 0).findViewById(R.id.ll_item).performClick();
+        final Activity page = openBeforeAnswers(started(focus));
+        waitFor(() -> name(page, R.id.mine_tv_name).equals("李老师"));
+        click(page, R.id.ll_userinfo_private);
+        touchMode();
+        final PrivateMessageInfoActivity chat = (PrivateMessageInfoActivity) open(started(page));
+        waitFor(() -> chat.group_id != null);
+
+        click(chat, R.id.iv_emoji_message_info);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        clickItem(find(chat, GridView.class), 0);
+        ((EditText) chat.findViewById(R.id.et_message_message_info)).append("你好");
+        click(chat, R.id.tv_send_message_info);
+        JsonObject text = teacher.next("img_msg");
+        assertEquals("\uD83D\uDE04你好", text.get("msg_content").getAsString());
+
+        click(chat, R.id.iv_voice_message_info);
+        AudioRecordButton record = (AudioRecordButton) chat.findViewById(R.id.arb_voice_message_info);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Field recorder = AudioRecordButton.AudioManager.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        String voice = Shadows.shadowOf((MediaRecorder) recorder.get(record.mAudioManager)).getOutputPath();
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write("#!AMR\n".getBytes());
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        JsonObject sound = teacher.next("img_msg");
+        assertEquals(3, sound.get("msg_type").getAsInt());
+        assertEquals(2, sound.get("msg_length").getAsInt());
+        assertTrue(oss(chat, sound.get("msg_content").getAsString()).isFile());
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "note.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(chat, R.id.iv_add_message_info);
+        click(chat, R.id.iv_pictrue_message_info);
+        android.content.Intent pick = started(chat);
+        Activity picker = open(pick);
+        clickItem(find(picker, ListView.class), 0);
+        clickText(picker, "完成");
+        answer(chat, pick, picker);
+        JsonObject picture = teacher.next("img_msg");
+        assertEquals(2, picture.get("msg_type").getAsInt());
+        assertTrue(oss(chat, picture.get("msg_content").getAsString()).isFile());
+        assertEquals(3, BackendServer.data().getAsJsonArray("im_messages").size());
+
+        teacher.send("im.send", "receiver_id", "1001", "msg_type", 1, "msg_content", "收到");
+        final ListView messages = chat.lvMessage;
+        waitFor(() -> messages.getAdapter().getCount() == 4);
+        assertEquals("收到", ((TextView) row(messages, 3).findViewById(R.id.tv_info_from_chat_item)).getText().toString());
+        teacher.close();
+
+        String played = FileUtils.getVoicePath() + File.separator + sound.get("msg_content").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View voiceRow = row(messages, 1);
+        messages.performItemClick(voiceRow, 1, 0);
+        ImageView anim = (ImageView) voiceRow.findViewById(R.id.iv_right_voice_anim);
+        assertTrue(anim.getDrawable() instanceof AnimationDrawable);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(R.drawable.chatto_voice_playing, Shadows.shadowOf(anim.getDrawable()).getCreatedFromResId());
+    }
+}
