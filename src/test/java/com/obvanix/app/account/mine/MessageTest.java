@@ -115,4 +115,35 @@ public class MessageTest extends MineTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(R.drawable.chatto_voice_playing, Shadows.shadowOf(anim.getDrawable()).getCreatedFromResId());
     }
+
+    static JsonObject group() {
+        return BackendServer.data().getAsJsonArray("im_groups").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void unreadMessagesAreCountedIgnoredAndTheChatDeleted() throws Exception {
+        OtherDevice teacher = new OtherDevice("13900000001", "123456");
+        teacher.send("im.send", "receiver_id", "1001", "msg_type", 1, "msg_content", "明天直播");
+        teacher.send("im.send", "receiver_id", "1001", "msg_type", 1, "msg_content", "记得来\uD83D\uDC4D");
+        waitFor(() -> BackendServer.data().getAsJsonArray("im_messages").size() == 2);
+        teacher.close();
+        Activity main = mine("13800000001", "123456");
+        final View point = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("TAB2").getView().findViewById(R.id.iv_message_new_point);
+        waitFor(() -> point.isShown());
+        click(main, R.id.mine_iv_message);
+        Activity inbox = open(started(main));
+        View row = row(list(inbox, 1), 0);
+        assertEquals("李老师", name(row, R.id.tv_username));
+        assertEquals("2", ((TextView) row.findViewById(R.id.iv_read)).getText().toString());
+        assertEquals("记得来[1f44d]", ((TextView) row.findViewById(R.id.tv_info)).getText().toString());
+        clickRight(inbox);
+        clickInDialog(R.id.btn_positive);
+        waitFor(() -> group().getAsJsonObject("unread").get("1001").getAsInt() == 0);
+        assertEquals(View.INVISIBLE, row(list(inbox, 1), 0).findViewById(R.id.iv_read).getVisibility());
+        row(list(inbox, 1), 0).findViewById(R.id.ll_item).performLongClick();
+        clickInDialog(R.id.btn_positive);
+        list(inbox, 0);
+        assertEquals("[\"1001\"]", group().getAsJsonArray("hidden").toString());
+    }
 }
