@@ -1,4 +1,4 @@
-// Stand-in for WeChat's BaseResp (vendor SDK, not served): a reply from WeChat with its error code; the stand-in API delivers none.
+// Stand-in for WeChat's BaseResp (vendor SDK, not served): a reply from WeChat with its error code.
 package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {

@@ -97,6 +97,11 @@ abstract class MineTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The title in the screen's head bar. */
+    static String title(Activity activity) {
+        return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.base_title)).getText().toString();
+    }
+
     /** Clicks the text at the right of the screen's head bar (提交, 完成...). */
     static void clickRight(Activity activity) {
         ((com.obvanix.app.account.base.BaseActivity) activity).mTvRight.performClick();

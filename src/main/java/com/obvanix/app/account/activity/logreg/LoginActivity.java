@@ -1,6 +1,8 @@
 package com.obvanix.app.account.activity.logreg;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -85,8 +87,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         IntentFilter intentFilter= new IntentFilter();
         intentFilter.addAction("com.obvanix.app.account.kuaiji.chapter.stop");
+        registerReceiver(wxReceiver, intentFilter);
         EventBus.getDefault().register(this);
     }
+
+    // 微信回调页告知的结果（已取消、被拒绝...）
+    private final BroadcastReceiver wxReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ToastBetter.show(getString(intent.getIntExtra("result", R.string.errcode_unknown)), Toast.LENGTH_SHORT);
+        }
+    };
 
     private void initData() {
         api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
@@ -329,6 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(wxReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
