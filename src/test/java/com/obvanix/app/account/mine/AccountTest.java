@@ -10,7 +10,6 @@ import com.obvanix.app.account.activity.mine.MyAccountActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
@@ -26,11 +25,7 @@ public class AccountTest extends MineTestBase {
         Activity account = open(started(main));
         assertTrue(account instanceof MyAccountActivity);
         final ViewGroup packages = (ViewGroup) account.findViewById(R.id.ll_type_list);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return packages.getChildCount() == 3;
-            }
-        });
+        waitFor(() -> packages.getChildCount() == 3);
         assertEquals("60", ((TextView) packages.getChildAt(0).findViewById(R.id.tv_diamond_number)).getText().toString());
         assertEquals("赠送30钻石", ((TextView) packages.getChildAt(1).findViewById(R.id.tv_otherinfo)).getText().toString());
         assertEquals("¥98", ((TextView) packages.getChildAt(2).findViewById(R.id.btn_buy)).getText().toString());

@@ -12,7 +12,6 @@ import com.obvanix.app.account.base.BaseActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +24,7 @@ public class CouponTest extends MineTestBase {
         launch(MainActivity.class);
         Activity coupons = push("{\"activity\":\"com.obvanix.app.account.activity.mine.CouponActivity\"}");
         assertTrue(coupons instanceof CouponActivity);
-        final ListView list = find(coupons, ListView.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 2;
-            }
-        });
+        ListView list = list(coupons, 2);
         View valid = row(list, 0), expired = row(list, 1);
         assertEquals("VIP课程满500减50", ((TextView) valid.findViewById(R.id.tv_couponname)).getText().toString());
         assertEquals(View.GONE, valid.findViewById(R.id.tv_select).getVisibility());

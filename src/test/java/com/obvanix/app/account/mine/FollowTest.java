@@ -3,7 +3,6 @@ package com.obvanix.app.account.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.obvanix.app.account.R;
@@ -13,10 +12,8 @@ import com.obvanix.app.account.activity.setting.BlackListActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FollowTest extends MineTestBase {
@@ -32,45 +29,25 @@ public class FollowTest extends MineTestBase {
         final Button button = (Button) row.findViewById(R.id.btn_focus);
         assertEquals("已关注", button.getText().toString());
         button.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return button.getText().toString().equals("+关注");
-            }
-        });
+        waitFor(() -> button.getText().toString().equals("+关注"));
         assertEquals("[]", user("1001", "following"));
         button.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return button.getText().toString().equals("已关注");
-            }
-        });
+        waitFor(() -> button.getText().toString().equals("已关注"));
         assertEquals("[\"2001\"]", user("1001", "following"));
 
         row.findViewById(R.id.ll_item).performClick();
         Intent request = started(focus);
         final Activity page = openBeforeAnswers(request);
         assertTrue(page instanceof UserInfoActivity);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(page, R.id.tv_userinfo_focus).equals("已关注");
-            }
-        });
+        waitFor(() -> text(page, R.id.tv_userinfo_focus).equals("已关注"));
         assertEquals("李老师", name(page, R.id.mine_tv_name));
         assertEquals("注册会计师", text(page, R.id.tv_zhiye));
         click(page, R.id.ll_userinfo_focus);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(page, R.id.tv_userinfo_focus).equals("关注");
-            }
-        });
+        waitFor(() -> text(page, R.id.tv_userinfo_focus).equals("关注"));
         assertEquals("[]", user("1001", "following"));
         click(page, R.id.ll_userinfo_black);
         clickInDialog(R.id.btn_positive);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(page, R.id.tv_userinfo_black).equals("解除拉黑");
-            }
-        });
+        waitFor(() -> text(page, R.id.tv_userinfo_black).equals("解除拉黑"));
         assertEquals("[\"2001\"]", user("1001", "blacks"));
         page.onBackPressed();
         answer(focus, request, page);

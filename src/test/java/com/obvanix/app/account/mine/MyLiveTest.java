@@ -2,7 +2,6 @@ package com.obvanix.app.account.mine;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +9,8 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.mine.MyLiveActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import standin.BackendServer;
 
@@ -30,13 +31,12 @@ public class MyLiveTest extends MineTestBase {
         click(main, R.id.mine_rl_living);
         Activity lives = open(started(main));
         assertTrue(lives instanceof MyLiveActivity);
-        ListView booked = lists(lives).get(0), replays = lists(lives).get(1);
-        if (booked.getHeaderViewsCount() > 0) {
-            ListView replaysFirst = booked;
-            booked = replays;
-            replays = replaysFirst;
+        ListView booked = null, replays = null;
+        for (ListView l : all(lives.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
+            if (l.getHeaderViewsCount() > 0) replays = l;
+            else booked = l;
         }
-        AdapterView<?> list = list(booked, 3);
+        ListView list = list(booked, 3);
         View notStarted = row(list, 2);
         assertEquals("【中级会计实务】中级实务 长期股权投资", ((TextView) notStarted.findViewById(R.id.tv_live_info)).getText().toString());
         assertEquals("未开始", ((TextView) notStarted.findViewById(R.id.btn_begin)).getText().toString());

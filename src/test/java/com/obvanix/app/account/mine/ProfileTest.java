@@ -19,7 +19,6 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class ProfileTest extends MineTestBase {
         assertTrue(change instanceof ChangeInfoActivity);
         type(change, R.id.editNewInfo, "新会计");
         clickRight(change);
-        waitGone(change);
+        waitFor(change::isFinishing);
         assertEquals("新会计", user("1001", "nickname"));
         assertEquals("新会计", text(info, R.id.tv_nickname));
 
@@ -47,7 +46,7 @@ public class ProfileTest extends MineTestBase {
         Activity sex = open(started(info));
         assertTrue(sex instanceof ChangeSexActivity);
         click(sex, R.id.tv_female);
-        waitGone(sex);
+        waitFor(sex::isFinishing);
         assertEquals("2", user("1001", "gender"));
 
         click(info, R.id.rl_address);
@@ -56,7 +55,7 @@ public class ProfileTest extends MineTestBase {
         clickItem((ListView) area.findViewById(R.id.lv_provice), 2);
         clickItem((ListView) area.findViewById(R.id.lv_city), 1);
         clickRight(area);
-        waitGone(area);
+        waitFor(area::isFinishing);
         assertEquals("440300", user("1001", "city"));
         assertEquals("深圳", text(info, R.id.tv_address));
 
@@ -77,11 +76,7 @@ public class ProfileTest extends MineTestBase {
         clickText(clip, "确定");
         answer(picker, clipIntent, clip);
         answer(info, pick, picker);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return user("1001", "avatar_url").contains("avatar_1001_");
-            }
-        });
+        waitFor(() -> user("1001", "avatar_url").contains("avatar_1001_"));
         Bitmap stored = BitmapFactory.decodeStream(new URL(user("1001", "avatar_url")).openStream());
         assertEquals(20, stored.getWidth());
         assertEquals(20, stored.getHeight());
