@@ -1,23 +1,22 @@
 package com.obvanix.app.account.mine;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.View;
-import android.graphics.drawable.AnimationDrawable;
 
 import com.google.gson.JsonObject;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.mine.PrivateMessageInfoActivity;
+import com.obvanix.app.account.base.BaseApplication;
+import com.obvanix.app.account.util.FileUtils;
 import com.obvanix.app.account.view.AudioRecordButton;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import com.obvanix.app.account.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +45,7 @@ public class MessageTest extends MineTestBase {
     public void textWithEmojiVoiceAndPictureReachTheOtherUser() throws Exception {
         OtherDevice teacher = new OtherDevice("13900000001", "123456");
         Activity main = mine("13800000001", "123456");
-        click(main, R.id.mine_tv_focus);
-        Activity focus = open(started(main));
-        row(list(focus, 1), 0).findViewById(R.id.ll_item).performClick();
-        final Activity page = openBeforeAnswers(started(focus));
-        waitFor(() -> name(page, R.id.mine_tv_name).equals("李老师"));
+        final Activity page = followedPage(main);
         click(page, R.id.ll_userinfo_private);
         touchMode();
         final PrivateMessageInfoActivity chat = (PrivateMessageInfoActivity) open(started(page));
@@ -81,13 +75,7 @@ public class MessageTest extends MineTestBase {
         assertEquals(2, sound.get("msg_length").getAsInt());
         assertTrue(oss(chat, sound.get("msg_content").getAsString()).isFile());
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "note.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("note.png", 60, 40);
         click(chat, R.id.iv_add_message_info);
         click(chat, R.id.iv_pictrue_message_info);
         android.content.Intent pick = started(chat);
@@ -132,6 +120,7 @@ public class MessageTest extends MineTestBase {
                 .findFragmentByTag("TAB2").getView().findViewById(R.id.iv_message_new_point);
         waitFor(() -> point.isShown());
         click(main, R.id.mine_iv_message);
+        assertTrue(!point.isShown() && BaseApplication.msgNewTotal == 0);
         Activity inbox = open(started(main));
         View row = row(list(inbox, 1), 0);
         assertEquals("李老师", name(row, R.id.tv_username));

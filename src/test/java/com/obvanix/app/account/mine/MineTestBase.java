@@ -7,6 +7,9 @@ import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +27,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +46,27 @@ abstract class MineTestBase extends AppTestBase {
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_rl_mine);
         return main;
+    }
+
+    /** From the Mine tab, the page of the first user one follows (李老师), opened from the follow list. */
+    static Activity followedPage(Activity main) throws Exception {
+        click(main, R.id.mine_tv_focus);
+        Activity focus = open(started(main));
+        row(list(focus, 1), 0).findViewById(R.id.ll_item).performClick();
+        final Activity page = openBeforeAnswers(started(focus));
+        waitFor(() -> name(page, R.id.mine_tv_name).equals("李老师"));
+        return page;
+    }
+
+    /** A picture in the phone's Pictures folder, as the photo picker lists them. */
+    static void picture(String name, int width, int height) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** A push notification naming a page, tapped by the user while the app is in front: the page it opens. */

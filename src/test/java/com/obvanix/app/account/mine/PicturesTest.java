@@ -22,11 +22,7 @@ public class PicturesTest extends MineTestBase {
     @Test
     public void aTeachersPictureIsSavedAndThePurchasesPageIsEmpty() throws Exception {
         Activity main = mine("13800000001", "123456");
-        click(main, R.id.mine_tv_focus);
-        Activity focus = open(started(main));
-        row(list(focus, 1), 0).findViewById(R.id.ll_item).performClick();
-        final Activity page = openBeforeAnswers(started(focus));
-        waitFor(() -> name(page, R.id.mine_tv_name).equals("李老师"));
+        final Activity page = followedPage(main);
         click(page, R.id.mine_iv_head);
         Activity picture = open(started(page));
         assertTrue(picture instanceof ShowPicActivity);

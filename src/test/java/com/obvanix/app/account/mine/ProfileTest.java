@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.os.Environment;
 import android.widget.ListView;
 
 import com.obvanix.app.account.R;
@@ -16,8 +14,6 @@ import com.obvanix.app.account.activity.mine.PersonalInfoActivity;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
@@ -59,13 +55,7 @@ public class ProfileTest extends MineTestBase {
         assertEquals("440300", user("1001", "city"));
         assertEquals("深圳", text(info, R.id.tv_address));
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("me.png", 40, 20);
         click(info, R.id.rl_head);
         clickInDialog(R.id.tv_xuanze);
         Intent pick = started(info);
