@@ -195,6 +195,13 @@ abstract class MineTestBase extends AppTestBase {
         return list(find(activity, ListView.class), rows);
     }
 
+    /** Of the screen's lists (pages of a pager), the one with or without header rows, once it holds the given number of rows. */
+    static ListView list(Activity activity, boolean headed, int rows) throws Exception {
+        for (ListView l : all(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()))
+            if (headed == l.getHeaderViewsCount() > 0) return list(l, rows);
+        return null;
+    }
+
     static ListView list(final ListView list, final int rows) throws Exception {
         waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);

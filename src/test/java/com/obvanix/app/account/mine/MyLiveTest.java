@@ -10,8 +10,6 @@ import com.obvanix.app.account.activity.mine.MyLiveActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -31,13 +29,8 @@ public class MyLiveTest extends MineTestBase {
         click(main, R.id.mine_rl_living);
         Activity lives = open(started(main));
         assertTrue(lives instanceof MyLiveActivity);
-        ListView booked = null, replays = null;
-        for (ListView l : all(lives.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
-            if (l.getHeaderViewsCount() > 0) replays = l;
-            else booked = l;
-        }
-        ListView list = list(booked, 3);
-        View notStarted = row(list, 2);
+        ListView booked = list(lives, false, 3), replays = list(lives, true, 1);
+        View notStarted = row(booked, 2);
         assertEquals("【中级会计实务】中级实务 长期股权投资", ((TextView) notStarted.findViewById(R.id.tv_live_info)).getText().toString());
         assertEquals("未开始", ((TextView) notStarted.findViewById(R.id.btn_begin)).getText().toString());
         notStarted.findViewById(R.id.ll_item).performLongClick();
@@ -45,7 +38,7 @@ public class MyLiveTest extends MineTestBase {
         list(booked, 2);
         assertFalse(room("8005"));
 
-        View replay = row(list(replays, 1), 0);
+        View replay = row(replays, 0);
         assertEquals("回放", ((TextView) replay.findViewById(R.id.tv_live_status)).getText().toString());
         assertEquals("1个精彩回放", ((TextView) lives.findViewById(R.id.tv_recall_number)).getText().toString());
         replay.findViewById(R.id.ll_item).performLongClick();
