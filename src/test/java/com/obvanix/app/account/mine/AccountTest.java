@@ -36,5 +36,7 @@ public class AccountTest extends MineTestBase {
         assertEquals(330, order.get("diamond").getAsInt());
         assertEquals("300", text(account, R.id.tv_current_diamond));
         assertEquals("300", user("1001", "diamond"));
+        click(account, R.id.btn_wx_buy);
+        waitForToast("未安装微信客户端，请先安装");
     }
 }

@@ -96,4 +96,17 @@ public class SettingsTest extends MineTestBase {
         assertEquals("安全等级：高", text(secure, R.id.tv_level));
         assertEquals("13800000009", user("1002", "mobile"));
     }
+
+    @Test
+    public void onlyAnAnchorSwitchesHardwareEncoding() throws Exception {
+        Activity main = mine("13800000001", "123456");
+        click(main, R.id.mine_rl_setting);
+        assertFalse(shown(open(started(main)), R.id.rl_bianma));
+        main = mine("13900000001", "123456");
+        click(main, R.id.mine_rl_setting);
+        Activity settings = open(started(main));
+        click(settings, R.id.rl_bianma);
+        waitForToast("已关闭硬编码");
+        assertFalse(BaseApplication.bHardWare);
+    }
 }
