@@ -2,7 +2,6 @@ package com.obvanix.app.account.mine;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvanix.app.account.R;
@@ -26,9 +25,9 @@ public class AccountTest extends MineTestBase {
         assertTrue(account instanceof MyAccountActivity);
         final ViewGroup packages = (ViewGroup) account.findViewById(R.id.ll_type_list);
         waitFor(() -> packages.getChildCount() == 3);
-        assertEquals("60", ((TextView) packages.getChildAt(0).findViewById(R.id.tv_diamond_number)).getText().toString());
-        assertEquals("赠送30钻石", ((TextView) packages.getChildAt(1).findViewById(R.id.tv_otherinfo)).getText().toString());
-        assertEquals("¥98", ((TextView) packages.getChildAt(2).findViewById(R.id.btn_buy)).getText().toString());
+        assertEquals("60", text(packages.getChildAt(0), R.id.tv_diamond_number));
+        assertEquals("赠送30钻石", text(packages.getChildAt(1), R.id.tv_otherinfo));
+        assertEquals("¥98", text(packages.getChildAt(2), R.id.btn_buy));
         packages.getChildAt(1).performClick();
         waitForToast("支付失败");
         JsonObject order = BackendServer.data().getAsJsonArray("orders").get(0).getAsJsonObject();

@@ -3,7 +3,6 @@ package com.obvanix.app.account.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
@@ -30,8 +29,8 @@ public class CollectTest extends MineTestBase {
         Activity collects = open(started(main));
         assertTrue(collects instanceof MyCollectActivity);
         View row = row(list(collects, 1), 0);
-        assertEquals("第一节 会计概念与目标", ((TextView) row.findViewById(R.id.tv_title_collect)).getText().toString());
-        assertEquals("初级会计实务 基础精讲", ((TextView) row.findViewById(R.id.tv_course_collect)).getText().toString());
+        assertEquals("第一节 会计概念与目标", text(row, R.id.tv_title_collect));
+        assertEquals("初级会计实务 基础精讲", text(row, R.id.tv_course_collect));
         row.performClick();
         Activity played = open(started(collects));
         assertTrue(played instanceof ChapterPlayActivity);

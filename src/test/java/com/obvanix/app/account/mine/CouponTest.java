@@ -3,7 +3,6 @@ package com.obvanix.app.account.mine;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
@@ -26,7 +25,7 @@ public class CouponTest extends MineTestBase {
         assertTrue(coupons instanceof CouponActivity);
         ListView list = list(coupons, 2);
         View valid = row(list, 0), expired = row(list, 1);
-        assertEquals("VIP课程满500减50", ((TextView) valid.findViewById(R.id.tv_couponname)).getText().toString());
+        assertEquals("VIP课程满500减50", text(valid, R.id.tv_couponname));
         assertEquals(View.GONE, valid.findViewById(R.id.tv_select).getVisibility());
         assertEquals(View.VISIBLE, expired.findViewById(R.id.tv_select).getVisibility());
         assertEquals("取消", ((BaseActivity) coupons).mTvRight.getText().toString());

@@ -1,6 +1,7 @@
 package com.obvanix.app.account.mine;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvanix.app.account.R;
@@ -78,7 +78,7 @@ public class MessageTest extends MineTestBase {
         picture("note.png", 60, 40);
         click(chat, R.id.iv_add_message_info);
         click(chat, R.id.iv_pictrue_message_info);
-        android.content.Intent pick = started(chat);
+        Intent pick = started(chat);
         Activity picker = open(pick);
         clickItem(find(picker, ListView.class), 0);
         clickText(picker, "完成");
@@ -91,7 +91,7 @@ public class MessageTest extends MineTestBase {
         teacher.send("im.send", "receiver_id", "1001", "msg_type", 1, "msg_content", "收到");
         final ListView messages = chat.lvMessage;
         waitFor(() -> messages.getAdapter().getCount() == 4);
-        assertEquals("收到", ((TextView) row(messages, 3).findViewById(R.id.tv_info_from_chat_item)).getText().toString());
+        assertEquals("收到", text(row(messages, 3), R.id.tv_info_from_chat_item));
         teacher.close();
 
         String played = FileUtils.getVoicePath() + File.separator + sound.get("msg_content").getAsString();
@@ -124,8 +124,8 @@ public class MessageTest extends MineTestBase {
         Activity inbox = open(started(main));
         View row = row(list(inbox, 1), 0);
         assertEquals("李老师", name(row, R.id.tv_username));
-        assertEquals("2", ((TextView) row.findViewById(R.id.iv_read)).getText().toString());
-        assertEquals("记得来[1f44d]", ((TextView) row.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("2", text(row, R.id.iv_read));
+        assertEquals("记得来[1f44d]", text(row, R.id.tv_info));
         clickRight(inbox);
         clickInDialog(R.id.btn_positive);
         waitFor(() -> group().getAsJsonObject("unread").get("1001").getAsInt() == 0);

@@ -143,6 +143,10 @@ abstract class MineTestBase extends AppTestBase {
         waitFor(() -> text.equals(text(activity, id)));
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The name a UserInfoView shows. */
     static String name(Activity activity, int id) {
         return name(activity.getWindow().getDecorView(), id);

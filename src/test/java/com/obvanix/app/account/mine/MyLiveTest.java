@@ -3,7 +3,6 @@ package com.obvanix.app.account.mine;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.mine.MyLiveActivity;
@@ -31,16 +30,16 @@ public class MyLiveTest extends MineTestBase {
         assertTrue(lives instanceof MyLiveActivity);
         ListView booked = list(lives, false, 3), replays = list(lives, true, 1);
         View notStarted = row(booked, 2);
-        assertEquals("【中级会计实务】中级实务 长期股权投资", ((TextView) notStarted.findViewById(R.id.tv_live_info)).getText().toString());
-        assertEquals("未开始", ((TextView) notStarted.findViewById(R.id.btn_begin)).getText().toString());
+        assertEquals("【中级会计实务】中级实务 长期股权投资", text(notStarted, R.id.tv_live_info));
+        assertEquals("未开始", text(notStarted, R.id.btn_begin));
         notStarted.findViewById(R.id.ll_item).performLongClick();
         clickInDialog(R.id.btn_positive);
         list(booked, 2);
         assertFalse(room("8005"));
 
         View replay = row(replays, 0);
-        assertEquals("回放", ((TextView) replay.findViewById(R.id.tv_live_status)).getText().toString());
-        assertEquals("1个精彩回放", ((TextView) lives.findViewById(R.id.tv_recall_number)).getText().toString());
+        assertEquals("回放", text(replay, R.id.tv_live_status));
+        assertEquals("1个精彩回放", text(lives, R.id.tv_recall_number));
         replay.findViewById(R.id.ll_item).performLongClick();
         clickInDialog(R.id.btn_positive);
         list(replays, 0);
