@@ -193,6 +193,14 @@ public class RoomSocketServer extends WebSocketServer {
                 answered |= s(ans, "user_id").equals(c.user) && s(ans, "room_id").equals(roomId);
             if (!answered) send(w, "live_push_qa", copy(room.get("qa")));
         }
+        JsonObject pushed = me == null || anchor || !room.has("extras_data") ? null : vip(s(o(room, "extras_data"), "vip_course_id"));
+        if (pushed != null) {
+            boolean all = true;
+            for (JsonObject sc : objects(a(pushed, "sub_courses"))) all &= has(a(me, "purchased_courses"), s(sc, "id"));
+            Api.Req q = new Api.Req();
+            q.p.put("course_id", s(pushed, "id"));
+            if (!all) send(w, "live_push_vip", Api.handle("url_vip_detail", q)); // the course the room's teacher promotes, to who hasn't it all
+        }
     }
 
     private JsonObject createRoom(Conn c, JsonObject msg, boolean live) {
