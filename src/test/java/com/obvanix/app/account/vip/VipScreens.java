@@ -50,6 +50,12 @@ public abstract class VipScreens extends AppTestBase {
         return d.getWindow().getDecorView();
     }
 
+    /** The right-hand button of a screen's title bar (BaseActivity.findViewById only looks in the content). */
+    static void headRight(Activity a) {
+        root(a).findViewById(R.id.tv_head_right).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
