@@ -72,6 +72,7 @@ public class VipCourseTest extends VipScreens {
         d.findViewById(R.id.ll_have_data).performClick();    // with the textbooks: (740 + 630) x 0.9
         waitForText(root(d), "¥1233");
         tap(root(d), "初级会计实务VIP");
+        waitForText(root(d), "¥630");                       // one part with its textbook: no package discount
         tap(root(d), "经济法基础VIP");                        // nothing chosen: the price range again
         waitForText(root(d), "¥580-1260");
         tap(root(d), "立即购买");

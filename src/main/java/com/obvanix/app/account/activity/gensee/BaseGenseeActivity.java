@@ -536,6 +536,7 @@ public abstract class BaseGenseeActivity extends FragmentActivity implements Liv
         hlvUserList.setLayoutFrozen(false);
         userListLiveTranAdapter = new UserListLiveTranAdapter(BaseGenseeActivity.this, room_id, BaseGenseeActivity.this);
         hlvUserList.setAdapter(userListLiveTranAdapter);
+        userListLiveTranAdapter.notifyDataSetChanged(); // RecyclerView 23.2 keeps the old adapter's layout after a swap: members added before the next layout would be counted twice
         hlvUserList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
