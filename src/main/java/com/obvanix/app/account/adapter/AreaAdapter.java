@@ -1,12 +1,10 @@
 package com.obvanix.app.account.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.ProviceInfo;
 
 import java.util.List;
@@ -14,45 +12,34 @@ import java.util.List;
 /**
  * 省份列表，选中的省份高亮
  */
-public class AreaAdapter extends BaseAdapter {
-
-    private List<ProviceInfo> list;
+public class AreaAdapter extends BetterAdapter {
 
     public AreaAdapter(List<ProviceInfo> list) {
+        super(BaseApplication.getInstance());
         this.list = list;
     }
 
-    public void notifyDataSetChanged(List<ProviceInfo> list) {
-        this.list = list;
-        notifyDataSetChanged();
+    @Override
+    public int getResId() {
+        return R.layout.adapter_area_item;
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+    public Object getViewHolder(View view) {
+        return view;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
+    protected void executeHolder(Object holder, Object item, int position) {
+        ProviceInfo info = (ProviceInfo) item;
+        showItem((View) holder, info.province, info.bSelect);
+        ((View) holder).setBackgroundResource(info.bSelect ? R.color.white : R.color.content_bg);
     }
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_area_item, parent, false);
-        }
-        ProviceInfo info = list.get(position);
-        TextView tvText = (TextView) convertView.findViewById(R.id.tv_text);
-        tvText.setText(info.province);
-        tvText.setTextColor(parent.getResources().getColor(info.bSelect ? R.color.head_bg : R.color.little_black));
-        convertView.findViewById(R.id.iv_tag).setVisibility(View.GONE);
-        convertView.setBackgroundResource(info.bSelect ? R.color.white : R.color.content_bg);
-        return convertView;
+    static void showItem(View row, String text, boolean bSelect) {
+        TextView tvText = (TextView) row.findViewById(R.id.tv_text);
+        tvText.setText(text);
+        tvText.setTextColor(row.getResources().getColor(bSelect ? R.color.head_bg : R.color.little_black));
+        row.findViewById(R.id.iv_tag).setVisibility(View.GONE);
     }
 }
