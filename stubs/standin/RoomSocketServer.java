@@ -183,6 +183,7 @@ public class RoomSocketServer extends WebSocketServer {
         send(w, "user_enter_room", obj("anchor_info", member(user(s(room, "anchor_id")), room, me), "room_info", roomInfo(room),
                 "anchor_is_online", anchorOnline(roomId) ? 1 : 0, "is_anchor", anchor ? 1 : 0, "user_info", self,
                 "room_online_count", online(roomId)));
+        if (me != null) handle(w, c, "/v1/room.member", "room.member", new JsonObject()); // the first page of members: the app asks only for later ones
         if (me != null)
             broadcast(roomId, "user_enter_room_all", obj("room_id", roomId, "message", anchor ? "主播回来了" : "进入了直播间",
                     "user_info", member(me, room, null), "is_anchor", anchor ? 1 : 0,

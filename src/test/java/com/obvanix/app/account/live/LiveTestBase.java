@@ -1,0 +1,70 @@
+package com.obvanix.app.account.live;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvanix.app.account.AppTestBase;
+import com.obvanix.app.account.R;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Live-room helpers: finding what the user sees and taps on the room screens. */
+abstract class LiveTestBase extends AppTestBase {
+
+    /** The first visible view under root showing the text, or null. */
+    static View find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View r = find(((ViewGroup) root).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Scrolls the screen's lists until a row showing the text is on screen and returns that row, or null. */
+    static View row(View root, String text) {
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                ShadowLooper.idleMainLooper();
+                for (int c = 0; c < list.getChildCount(); c++)
+                    if (find(list.getChildAt(c), text) != null) return list.getChildAt(c);
+            }
+        } else if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View r = row(((ViewGroup) root).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    /** The lines of the room's message list, as shown. */
+    static List<String> messages(Activity room) {
+        ViewGroup list = (ViewGroup) room.findViewById(R.id.rv_message_live_tran);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            lines.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_info_play_message)).getText().toString());
+        return lines;
+    }
+
+    static boolean says(Activity room, String line) {
+        for (String s : messages(room)) if (s.contains(line)) return true;
+        return false;
+    }
+}

@@ -1,0 +1,69 @@
+package com.obvanix.app.account.live;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/** A second member of the live room: another device logged in with its own account, on its own socket. */
+class Member extends WebSocketListener {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private final List<JsonObject> got = new ArrayList<>();
+    final String id;
+    private final String token;
+    private final WebSocket socket;
+
+    Member(String mobile, String password) throws Exception {
+        String body = CLIENT.newCall(new Request.Builder().url("http://localhost:18080/v1/user.login")
+                .post(new FormBody.Builder().add("username", mobile).add("password", password).build()).build()).execute().body().string();
+        JsonObject info = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
+        id = info.get("user_id").getAsString();
+        token = info.get("token").getAsString();
+        socket = CLIENT.newWebSocket(new Request.Builder().url("ws://localhost:18081/").build(), this);
+        for (int i = 0; i < 100 && last("login_success") == null; i++) Thread.sleep(50);
+    }
+
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+        JsonObject msg = new JsonParser().parse(text).getAsJsonObject();
+        if (msg.get("type").getAsString().equals("connected")) send("user.connected", "token", token, "uuid", "member-" + id);
+        synchronized (got) {
+            got.add(msg);
+        }
+    }
+
+    /** Sends {_m: /v1/action, user_id, key: value...} as the app's socket beans do. */
+    void send(String action, Object... kv) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("_m", "/v1/" + action);
+        msg.addProperty("user_id", Integer.parseInt(id));
+        for (int i = 0; i < kv.length; i += 2) msg.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+        socket.send(msg.toString());
+    }
+
+    /** The data of the last message of this type this member received, or null. */
+    JsonObject last(String type) {
+        synchronized (got) {
+            for (int i = got.size() - 1; i >= 0; i--)
+                if (got.get(i).get("type").getAsString().equals(type)) return got.get(i).get("data").getAsJsonObject();
+        }
+        return null;
+    }
+
+    void clear() {
+        synchronized (got) {
+            got.clear();
+        }
+    }
+
+    void close() {
+        socket.close(1000, null);
+    }
+}
