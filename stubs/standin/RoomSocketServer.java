@@ -237,7 +237,8 @@ public class RoomSocketServer extends WebSocketServer {
                 send(w, "msg_new_total", obj("total", unreadTotal(c.user)));
                 return;
             case "room.enter": {
-                JsonObject r = room(s(msg, "room_id"));
+                if (s(msg, "room_id").isEmpty() && c.room == null) return; // room_id is optional: without it, the room the member is in
+                JsonObject r = room(s(msg, "room_id").isEmpty() ? c.room : s(msg, "room_id"));
                 if (r == null) { error(w, m, 600, "直播已结束"); return; }
                 enter(w, r);
                 return;

@@ -126,6 +126,7 @@ public class ParseCallBackImpl implements WebSocketHandlerImpl.ParseCallBack {
                 EventBus.getDefault().post(BaseApplication.gson.fromJson(jsonObject.getString("data"), Chat.class));
             } else if (TextUtils.equals("room_close", type)) {
                 EventBus.getDefault().post(BaseApplication.gson.fromJson(jsonObject.getString("data"), RoomCloseSocket.class));
+                EventBus.getDefault().post(jsonObject);
             } else if (TextUtils.equals("replay_content", type)) {
                 EventBus.getDefault().post(new ReplayContentSocket(jsonObject.getString("data")));
             }else if(TextUtils.equals("live_push_vip",type)){

@@ -1,6 +1,8 @@
 package com.obvanix.app.account.live;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
 
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -52,6 +56,25 @@ abstract class LiveTestBase extends AppTestBase {
                 if (r != null) return r;
             }
         return null;
+    }
+
+    /** The screen the given one started; a screen that finished itself is destroyed first, as the system does. */
+    static Activity then(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        if (from.isFinishing()) {
+            Instrumentation system = new Instrumentation();
+            system.callActivityOnPause(from);
+            system.callActivityOnStop(from);
+            system.callActivityOnDestroy(from);
+        }
+        return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+    }
+
+    /** Taps the button showing this text on the dialog on top. */
+    static void tapDialog(String button) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The lines of the room's message list, as shown. */

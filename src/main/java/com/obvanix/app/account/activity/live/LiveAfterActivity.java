@@ -37,6 +37,7 @@ import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,6 +133,13 @@ public class LiveAfterActivity extends Activity implements View.OnClickListener 
 			findViewById(R.id.ll_share_to).setVisibility(View.GONE);
 			findViewById(R.id.tv_share_to).setVisibility(View.GONE);
 		}
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 
