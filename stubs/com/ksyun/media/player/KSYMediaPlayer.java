@@ -1,9 +1,10 @@
-// Stand-in for KSY's KSYMediaPlayer (vendor SDK, not served): decodes nothing (duration 0); keeps source, prepared, playing and position, and posts prepared, first-frame info (3) and seek complete on the main thread; never completes or fails.
+// Stand-in for KSY's KSYMediaPlayer (vendor SDK, not served): decodes nothing; a live stream (rtmp) has duration 0, a recording (http) plays as RECORDING_MS long; keeps source, prepared, playing and position (which runs with the clock while playing), and posts prepared, first-frame info (3) and seek complete on the main thread; never completes or fails.
 package com.ksyun.media.player;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -22,6 +23,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
         }
     }
 
+    static final long RECORDING_MS = 10 * 60 * 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnPreparedListener onPrepared;
     private OnInfoListener onInfo;
@@ -31,6 +33,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private boolean playing;
     private boolean rendering;
     private long position;
+    private long since = -1; // uptime the position last started running from, -1 while it stands
     private int generation;
 
     public void setOnPreparedListener(OnPreparedListener l) { onPrepared = l; }
@@ -64,6 +67,9 @@ public class KSYMediaPlayer implements IMediaPlayer {
                     return;
                 }
                 prepared = true;
+                if (playing) {
+                    since = SystemClock.uptimeMillis();
+                }
                 if (onPrepared != null) {
                     onPrepared.onPrepared(KSYMediaPlayer.this);
                 }
@@ -84,6 +90,9 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     public void start() {
+        if (prepared && since < 0) {
+            since = SystemClock.uptimeMillis();
+        }
         playing = true;
         if (prepared) {
             render();
@@ -107,10 +116,13 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     public void pause() {
+        position = getCurrentPosition();
+        since = -1;
         playing = false;
     }
 
     public void stop() {
+        since = -1;
         playing = false;
         prepared = false;
         rendering = false;
@@ -123,6 +135,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     public void seekTo(long msec) {
         position = msec;
+        since = since < 0 ? -1 : SystemClock.uptimeMillis();
         final int gen = generation;
         handler.post(new Runnable() {
             @Override
@@ -135,11 +148,12 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     public long getCurrentPosition() {
-        return position;
+        long at = since < 0 ? position : position + SystemClock.uptimeMillis() - since;
+        return getDuration() > 0 ? Math.min(at, getDuration()) : at;
     }
 
     public long getDuration() {
-        return 0;
+        return prepared && dataSource.startsWith("http") ? RECORDING_MS : 0;
     }
 
     public long getVideoCachedDuration() {

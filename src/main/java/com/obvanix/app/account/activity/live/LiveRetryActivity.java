@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
+import com.obvanix.app.account.WebSocket.bean.Chat;
 import com.obvanix.app.account.WebSocket.bean.ErrorSocket;
 import com.obvanix.app.account.WebSocket.bean.ReplayContentSocket;
 import com.obvanix.app.account.WebSocket.bean.RetryIsLive;
@@ -539,6 +540,9 @@ public class LiveRetryActivity extends BaseLivingActivity {
                     intent.putExtra("live_self", false);
                     startActivity(intent);
                     endLiveX();
+                    break;
+                case "chat":
+                    onEventMainThread(BaseApplication.gson.fromJson(jsonObject.getString("data"), Chat.class));
                     break;
                 case "follow_anchor":
                     JSONObject jsonData = new JSONObject(jsonObject.getString("data"));

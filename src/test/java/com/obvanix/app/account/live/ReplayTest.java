@@ -1,0 +1,42 @@
+package com.obvanix.app.account.live;
+
+import android.app.Activity;
+
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.live.LiveRetryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.BackendServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ReplayTest extends LiveTestBase {
+
+    @Test
+    public void replayPlaysTheChatAtItsTimesAndShowsTheAnchor() throws Exception {
+        login("13800000002", "654321");
+        Activity main = launch(MainActivity.class);
+        click(main, R.id.home_ll_follow_live);
+        waitFor(() -> row(main.getWindow().getDecorView(), "劳动合同专题") != null);
+        row(main.getWindow().getDecorView(), "劳动合同专题").findViewById(R.id.ll_item).performClick();
+        Activity replay = next(main);
+        assertTrue(replay instanceof LiveRetryActivity);
+        waitFor(() -> text(replay, R.id.tv_room_coin).equals("460"));
+        assertFalse(says(replay, "老师好"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        waitFor(() -> says(replay, "备考小王:老师好"));
+        assertFalse(says(replay, "试用期最长几个月"));
+        ShadowLooper.idleMainLooper(62, TimeUnit.SECONDS);
+        waitFor(() -> says(replay, "小会计:试用期最长几个月？"));
+
+        click(replay, R.id.btn_collect);
+        waitForToast("收藏成功");
+        assertTrue(BackendServer.data().getAsJsonArray("users").get(1).getAsJsonObject().get("favorites").toString().contains("8003"));
+    }
+}
