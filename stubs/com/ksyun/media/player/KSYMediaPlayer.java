@@ -1,4 +1,4 @@
-// Stand-in for KSY's KSYMediaPlayer (vendor SDK, not served): decodes nothing; a live stream (rtmp) has duration 0, a recording (http) plays as RECORDING_MS long; keeps source, prepared, playing and position (which runs with the clock while playing), and posts prepared, first-frame info (3) and seek complete on the main thread; never completes or fails.
+// Stand-in for KSY's KSYMediaPlayer (vendor SDK, not served): decodes nothing; a live stream (rtmp) has duration 0, a recording (http) plays as RECORDING_MS long; keeps source, prepared, playing and position (which runs with the clock while playing); plays once prepared (KSY's auto-play); posts prepared, first-frame info (3) and seek complete on the main thread; never completes or fails.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -67,9 +67,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
                     return;
                 }
                 prepared = true;
-                if (playing) {
-                    since = SystemClock.uptimeMillis();
-                }
+                playing = true; // KSY plays once prepared unless told not to (shouldAutoPlay, default true)
+                since = SystemClock.uptimeMillis();
                 if (onPrepared != null) {
                     onPrepared.onPrepared(KSYMediaPlayer.this);
                 }

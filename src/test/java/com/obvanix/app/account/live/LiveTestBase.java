@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.home.MainActivity;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,6 +21,21 @@ import java.util.List;
 
 /** Live-room helpers: finding what the user sees and taps on the room screens. */
 abstract class LiveTestBase extends AppTestBase {
+
+    static Activity main;
+
+    /** A teacher goes live on another phone; the student opens the room from the hot list. */
+    static Activity watch(Member anchor, String title, int sourceType) throws Exception {
+        anchor.send("room.createLive", "title", title, "subject_id", 12, "video_id", "v" + anchor.id, "source_type", sourceType);
+        waitFor(() -> anchor.last("user_enter_room") != null);
+        login("13800000001", "123456");
+        main = launch(MainActivity.class);
+        waitFor(() -> find(main, "初级实务第三章") != null);
+        row(main.getWindow().getDecorView(), title).findViewById(R.id.iv_live_video).performClick();
+        Activity room = next(main);
+        waitFor(() -> room.findViewById(R.id.rl_root_view_live_tran).isShown() && says(room, "进入了直播间"));
+        return room;
+    }
 
     /** The first visible view under root showing the text, or null. */
     static View find(View root, String text) {
@@ -62,13 +78,24 @@ abstract class LiveTestBase extends AppTestBase {
     static Activity then(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        if (from.isFinishing()) {
-            Instrumentation system = new Instrumentation();
-            system.callActivityOnPause(from);
-            system.callActivityOnStop(from);
-            system.callActivityOnDestroy(from);
-        }
+        if (from.isFinishing()) close(from);
         return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+    }
+
+    /** The system takes a screen that finished itself away. */
+    static void close(Activity finished) {
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(finished);
+        system.callActivityOnStop(finished);
+        system.callActivityOnDestroy(finished);
+    }
+
+    /** The screen below comes to the front again. */
+    static void reappear(Activity below) {
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnRestart(below);
+        system.callActivityOnStart(below);
+        system.callActivityOnResume(below);
     }
 
     /** Taps the button showing this text on the dialog on top. */

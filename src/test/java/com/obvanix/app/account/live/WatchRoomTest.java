@@ -19,23 +19,10 @@ import static org.junit.Assert.assertTrue;
 
 public class WatchRoomTest extends LiveTestBase {
 
-    /** A teacher goes live on another phone; the student opens the room from the hot list. */
-    private Activity watch(Member anchor, String title) throws Exception {
-        anchor.send("room.createLive", "title", title, "subject_id", 12, "video_id", "v" + anchor.id, "source_type", 1);
-        waitFor(() -> anchor.last("user_enter_room") != null);
-        login("13800000001", "123456");
-        Activity main = launch(MainActivity.class);
-        waitFor(() -> find(main, "初级实务第三章") != null);
-        row(main.getWindow().getDecorView(), title).findViewById(R.id.iv_live_video).performClick();
-        Activity room = next(main);
-        waitFor(() -> room.findViewById(R.id.rl_root_view_live_tran).isShown() && says(room, "进入了直播间"));
-        return room;
-    }
-
     @Test
     public void watchChatGiftLightAndFollowTheAnchor() throws Exception {
         Member anchor = new Member("13900000002", "123456"), other = new Member("13800000002", "654321");
-        Activity room = watch(anchor, "劳动合同答疑");
+        Activity room = watch(anchor, "劳动合同答疑", 1);
         assertTrue(room instanceof LivePlayActivity);
         JsonObject anchorRoom = anchor.last("room_info");
         other.send("room.enter", "room_id", anchorRoom.get("room_id").getAsString());

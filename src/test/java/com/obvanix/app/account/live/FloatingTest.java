@@ -1,0 +1,102 @@
+package com.obvanix.app.account.live;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.live.LivePlayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class FloatingTest extends LiveTestBase {
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** Hands the app's startService calls to the services, as the system does (one instance while it runs). */
+    private void runServices() {
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null || Shadows.shadowOf(c.get()).isStoppedBySelf()) {
+                try {
+                    c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, c);
+            }
+            c.withIntent(i).startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static List<View> windows() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    private static View floating() {
+        for (View v : windows()) if (v.findViewById(R.id.iv_close) != null && v.findViewById(R.id.surface_display) != null) return v;
+        return null;
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void leavingWithTheFloatingOptionKeepsASmallPlayerThatLeadsBackAndCloses() throws Exception {
+        Member anchor = new Member("13900000002", "123456");
+        Activity room = watch(anchor, "劳动合同答疑", 1);
+        String roomId = anchor.last("room_info").get("room_id").getAsString();
+        ShadowSettings.setCanDrawOverlays(true);
+        click(room, R.id.btn_floating);
+        assertTrue(room.isFinishing());
+        close(room);
+        reappear(main);
+        runServices();
+        View window = floating();
+        assertTrue(window != null && window.isShown());
+
+        tap(window);
+        tap(window);
+        Intent back = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(roomId, back.getStringExtra("room_id"));
+        Activity again = launch(LivePlayActivity.class, back);
+        runServices();
+        assertTrue(floating() == null);
+        waitFor(() -> again.findViewById(R.id.rl_root_view_live_tran).isShown());
+        assertTrue(!again.findViewById(R.id.progressbar).isShown());
+
+        anchor.clear();
+        click(again, R.id.btn_floating);
+        close(again);
+        reappear(main);
+        runServices();
+        floating().findViewById(R.id.iv_close).performClick();
+        runServices();
+        waitFor(() -> floating() == null && anchor.last("user_quit_room") != null);
+    }
+}
