@@ -24,10 +24,15 @@ abstract class LiveTestBase extends AppTestBase {
 
     static Activity main;
 
-    /** A teacher goes live on another phone; the student opens the room from the hot list. */
+    /** A teacher goes live on another phone, then the student opens the room from the hot list. */
     static Activity watch(Member anchor, String title, int sourceType) throws Exception {
         anchor.send("room.createLive", "title", title, "subject_id", 12, "video_id", "v" + anchor.id, "source_type", sourceType);
         waitFor(() -> anchor.last("user_enter_room") != null);
+        return watch(title);
+    }
+
+    /** Student 小会计 logs in and opens the room from the hot list. */
+    static Activity watch(String title) throws Exception {
         login("13800000001", "123456");
         main = launch(MainActivity.class);
         waitFor(() -> find(main, "初级实务第三章") != null);
