@@ -49,7 +49,7 @@ public class AnswerAdapter extends BetterAdapter {
             TextView textContent = (TextView) viewItem.findViewById(R.id.tv_content);
             textContent.setText(itemContent.k + "、" + itemContent.v);
             final ImageView imageView = (ImageView) viewItem.findViewById(R.id.iv_course_check);
-            if (itemBean.type == 1) {
+            if (itemBean.type == 0) {
                 imageView.setImageResource(itemContent.isCheck ? R.drawable.radio_select :R.drawable.radio_normal);
             } else {
                 imageView.setImageResource(itemContent.isCheck ? R.drawable.course_check_duo_select :R.drawable.course_check_duo);
@@ -59,11 +59,11 @@ public class AnswerAdapter extends BetterAdapter {
             viewItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemBean.type == 1) {
+                    if (itemBean.type == 0) {
                         clearBtnState(itemBean.options, listBtns);
                     }
                     itemContent.isCheck = !itemContent.isCheck;
-                    if (itemBean.type == 1) {
+                    if (itemBean.type == 0) {
                         imageView.setImageResource(itemContent.isCheck ? R.drawable.radio_select :R.drawable.radio_normal);
                     } else {
                         imageView.setImageResource(itemContent.isCheck ? R.drawable.course_check_duo_select :R.drawable.course_check_duo);

@@ -2,19 +2,24 @@ package com.obvanix.app.account.live;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.live.LiveAfterActivity;
+import com.obvanix.app.account.activity.live.LiveLandPlayActivity;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
+import com.obvanix.app.account.activity.mine.MyAccountActivity;
+import com.obvanix.app.account.dialog.AnswerDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class WatchRoomTest extends LiveTestBase {
@@ -48,5 +53,78 @@ public class WatchRoomTest extends LiveTestBase {
         click(room, R.id.tv_follow_live_tran);
         waitFor(() -> "关注主播成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("following").toString().contains("2002"));
+    }
+
+    @Test
+    public void theRoomsQuestionIsAnsweredOnceEveryQuestionHasAChoice() throws Exception {
+        watch("初级实务第三章");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerDialog);
+        View qa = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(qa, "随堂练习"));
+        qa.findViewById(R.id.btn_conmmit).performClick();
+        assertEquals("第1道题还没有回答", ShadowToast.getTextOfLatestToast());
+        for (String option : new String[]{"A、资产", "A、库存现金", "B、银行存款"}) ((View) find(qa, option).getParent()).performClick();
+        qa.findViewById(R.id.btn_conmmit).performClick();
+        waitForToast("提交成功");
+        assertNotNull(find(row(qa, "下列属于货币资金的有"), "回答正确"));
+        JsonObject answer = BackendServer.data().getAsJsonArray("qa_answers").get(0).getAsJsonObject();
+        assertEquals("1001", answer.get("user_id").getAsString());
+        assertTrue(answer.get("content").getAsString().contains("[\"A\",\"B\"]"));
+    }
+
+    @Test
+    public void paidBarrageAndCarsSpendTheBalanceUntilTheServerRefusesAndOffersRecharge() throws Exception {
+        Activity room = watch("初级实务第三章");
+        click(room, R.id.iv_edit_live_tran);
+        click(room, R.id.iv_is_barrage);
+        type(room, R.id.et_edit_send_message, "大家加油");
+        click(room, R.id.btn_edit_send_message);
+        waitFor(() -> says(room, "小会计:大家加油") && text(room, R.id.tv_diamond).equals("299"));
+        click(room, R.id.iv_gift_live_tran);
+        ((View) find(room.findViewById(R.id.vp_gift_live_tran), "+100经验值").getParent()).performClick();
+        for (String left : new String[]{"199", "99"}) {
+            click(room, R.id.tv_gift_send_live_tran);
+            waitFor(() -> text(room, R.id.tv_diamond).equals(left));
+        }
+        assertTrue(((ViewGroup) room.findViewById(R.id.act_land_driver_container)).getChildCount() > 0);
+        click(room, R.id.tv_gift_send_live_tran);
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的余额不足，是否前往充值？") != null);
+        assertEquals(99, BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("diamond").getAsInt());
+        tapDialog("去充值");
+        assertTrue(next(room) instanceof MyAccountActivity);
+    }
+
+    @Test
+    public void theAnchorBansAndUnbansAMemberAndClosingTheRoomShowsItsSummary() throws Exception {
+        Member anchor = new Member("13900000002", "123456");
+        Activity room = watch(anchor, "劳动合同答疑", 2);
+        assertTrue(room instanceof LiveLandPlayActivity);
+        click(room, R.id.civ_head_user_info);
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "经济法，其实不难") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(room, R.id.iv_share_live_tran);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_dialog).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        anchor.send("room.userBanned", "target_user_id", 1001);
+        waitFor(() -> says(room, "小会计 被主播禁言"));
+        chat(room, "请问试用期");
+        waitForToast("您已被禁言");
+        anchor.send("room.userUnBanned", "target_user_id", 1001);
+        waitFor(() -> says(room, "小会计 被解除禁言"));
+        chat(room, "请问试用期");
+        waitFor(() -> anchor.last("chat") != null);
+        assertEquals("请问试用期", anchor.last("chat").get("msg_content").getAsString());
+
+        anchor.send("room.close", "save_video", 1);
+        Activity after = next(room);
+        assertTrue(after instanceof LiveAfterActivity);
+        assertEquals("1", text(after, R.id.tv_look_live_after));
+    }
+
+    private static void chat(Activity room, String text) {
+        click(room, R.id.iv_edit_live_tran);
+        type(room, R.id.et_edit_send_message, text);
+        click(room, R.id.btn_edit_send_message);
     }
 }
