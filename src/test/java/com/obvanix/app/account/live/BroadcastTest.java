@@ -2,6 +2,16 @@ package com.obvanix.app.account.live;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
@@ -13,11 +23,17 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
 
 import standin.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class BroadcastTest extends LiveTestBase {
@@ -41,6 +57,22 @@ public class BroadcastTest extends LiveTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         click(pre, R.id.btn_begin_live);
         return then(pre);
+    }
+
+    /** The phone's music library. */
+    static class MediaLibrary extends ContentProvider {
+        private final Cursor songs;
+
+        MediaLibrary(Cursor songs) {
+            this.songs = songs;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return songs; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static JsonObject room(String name) {
@@ -72,5 +104,55 @@ public class BroadcastTest extends LiveTestBase {
         assertTrue(after instanceof LiveAfterActivity);
         waitFor(() -> room.get("is_start").getAsInt() == -1 && viewer.last("room_close") != null && text(after, R.id.tv_get_num_live_after).equals("1"));
         assertEquals("1", text(after, R.id.tv_look_live_after));
+    }
+
+    @Test
+    public void cameraAndMicrophoneAreAskedForThenMusicAndTheTopGiversShow() throws Exception {
+        Activity anchor = goLive();
+        String[] asked = Shadows.shadowOf(anchor).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(anchor);
+        system.callActivityOnResume(anchor);
+        waitFor(() -> room("劳动合同答疑") != null && says(anchor, "主播回来了"));
+
+        MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATA});
+        songs.addRow(new Object[]{"轻音乐", "钢琴", "晨读", "/sdcard/Music/qing.mp3"});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaLibrary(songs));
+        click(anchor, R.id.iv_bg_live_tran);
+        Dialog music = ShadowDialog.getLatestDialog();
+        row(music.getWindow().getDecorView(), "钢琴·晨读").findViewById(R.id.rl_item).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(music.isShowing());
+        assertTrue(shown(anchor, R.id.btn_yinxiao_guan));
+        click(anchor, R.id.btn_yinxiao_guan);
+        assertFalse(shown(anchor, R.id.btn_yinxiao_guan));
+
+        Member viewer = new Member("13800000001", "123456");
+        viewer.send("room.enter", "room_id", room("劳动合同答疑").get("room_id").getAsString());
+        viewer.send("room.sendGift", "gift_id", 2, "gift_amount", 1, "counter", 1, "batch_num", "b1");
+        waitFor(() -> text(anchor, R.id.tv_room_coin).equals("560"));
+        click(anchor, R.id.ll_room_zuanshi);
+        View board = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> find(board, "100虚拟币") != null);
+        assertNotNull(find(row(board, "贡献100虚拟币"), "小会计"));
+    }
+
+    @Test
+    public void theAnchorBansAViewerFromTheViewersList() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity anchor = goLive();
+        waitFor(() -> room("劳动合同答疑") != null && says(anchor, "主播回来了"));
+        Member viewer = new Member("13800000001", "123456");
+        viewer.send("room.enter", "room_id", room("劳动合同答疑").get("room_id").getAsString());
+        waitFor(() -> says(anchor, "进入了直播间"));
+        ViewGroup viewers = (ViewGroup) anchor.findViewById(R.id.hlv_user_list_live_tran);
+        viewers.getChildAt(0).performClick();
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "今年一定过初级") != null);
+        tapDialog("管理");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gan).performClick();
+        tapDialog("确定");
+        waitFor(() -> viewer.last("user_banned") != null && says(anchor, "小会计 被主播禁言"));
     }
 }

@@ -103,10 +103,20 @@ abstract class LiveTestBase extends AppTestBase {
         system.callActivityOnResume(below);
     }
 
-    /** Taps the button showing this text on the dialog on top. */
+    /** Taps the button showing exactly this text on the dialog on top. */
     static void tapDialog(String button) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static View button(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View r = button(((ViewGroup) root).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
     }
 
     /** The lines of the room's message list, as shown. */
