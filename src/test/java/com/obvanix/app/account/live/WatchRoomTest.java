@@ -31,7 +31,7 @@ public class WatchRoomTest extends LiveTestBase {
         assertTrue(room instanceof LivePlayActivity);
         JsonObject anchorRoom = anchor.last("room_info");
         other.send("room.enter", "room_id", anchorRoom.get("room_id").getAsString());
-        waitFor(() -> says(room, "进入了直播间") && text(room, R.id.tv_room_online_count).equals("2"));
+        waitFor(() -> text(room, R.id.tv_room_online_count).equals("2") && avatars(room) == 2);
 
         click(room, R.id.iv_edit_live_tran);
         type(room, R.id.et_edit_send_message, "老师好");
@@ -46,6 +46,7 @@ public class WatchRoomTest extends LiveTestBase {
         waitFor(() -> text(room, R.id.tv_diamond).equals("299") && text(room, R.id.tv_room_coin).equals("461"));
         assertEquals(299, BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("diamond").getAsInt());
         assertEquals("送出了1个鲜花", other.last("gift").get("message").getAsString());
+        waitFor(() -> find(room.findViewById(R.id.ll_repeat_live_tran), "送出了1个鲜花") != null);
 
         click(room, R.id.heart_layout);
         waitFor(() -> other.last("light") != null);
@@ -53,6 +54,9 @@ public class WatchRoomTest extends LiveTestBase {
         click(room, R.id.tv_follow_live_tran);
         waitFor(() -> "关注主播成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("following").toString().contains("2002"));
+
+        other.send("room.quit");
+        waitFor(() -> text(room, R.id.tv_room_online_count).equals("1") && avatars(room) == 1);
     }
 
     @Test
@@ -120,6 +124,10 @@ public class WatchRoomTest extends LiveTestBase {
         Activity after = next(room);
         assertTrue(after instanceof LiveAfterActivity);
         assertEquals("1", text(after, R.id.tv_look_live_after));
+    }
+
+    private static int avatars(Activity room) {
+        return ((ViewGroup) room.findViewById(R.id.hlv_user_list_live_tran)).getChildCount();
     }
 
     private static void chat(Activity room, String text) {
