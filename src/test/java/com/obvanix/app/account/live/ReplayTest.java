@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.activity.live.LiveAfterActivity;
 import com.obvanix.app.account.activity.live.LiveRetryActivity;
+import com.obvanix.app.account.activity.live.LiveRetryLandActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,5 +40,30 @@ public class ReplayTest extends LiveTestBase {
         click(replay, R.id.btn_collect);
         waitForToast("收藏成功");
         assertTrue(BackendServer.data().getAsJsonArray("users").get(1).getAsJsonObject().get("favorites").toString().contains("8003"));
+    }
+
+    @Test
+    public void aLandscapeClassIsReplayedToItsCloseFromTheFollowedTeachersReplays() throws Exception {
+        Member anchor = new Member("13900000001", "123456"), other = new Member("13800000002", "654321");
+        anchor.send("room.createLive", "title", "横屏实务课", "subject_id", 11, "video_id", "land1", "source_type", 2);
+        waitFor(() -> anchor.last("user_enter_room") != null);
+        other.send("room.enter", "room_id", anchor.last("room_info").get("room_id").getAsString());
+        Thread.sleep(1100); // the class runs a while before the question
+        other.send("room.chat", "msg_type", 6, "msg_content", "老师再见");
+        waitFor(() -> anchor.last("chat") != null);
+        anchor.send("room.close", "save_video", 1);
+        waitFor(() -> anchor.last("room_close") != null);
+
+        login("13800000001", "123456");
+        Activity main = launch(MainActivity.class);
+        click(main, R.id.home_ll_follow_live);
+        waitFor(() -> row(main.getWindow().getDecorView(), "横屏实务课") != null);
+        row(main.getWindow().getDecorView(), "横屏实务课").findViewById(R.id.ll_item).performClick();
+        Activity replay = next(main);
+        assertTrue(replay instanceof LiveRetryLandActivity);
+        waitFor(() -> text(replay, R.id.tv_room_coin).equals("1280"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitFor(() -> says(replay, "备考小王:老师再见") && replay.isFinishing());
+        assertTrue(next(replay) instanceof LiveAfterActivity);
     }
 }
