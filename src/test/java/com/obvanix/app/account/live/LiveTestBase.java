@@ -27,7 +27,7 @@ abstract class LiveTestBase extends AppTestBase {
     /** A teacher goes live on another phone, then the student opens the room from the hot list. */
     static Activity watch(Member anchor, String title, int sourceType) throws Exception {
         anchor.send("room.createLive", "title", title, "subject_id", 12, "video_id", "v" + anchor.id, "source_type", sourceType);
-        waitFor(() -> anchor.last("user_enter_room") != null);
+        anchor.await("user_enter_room");
         return watch(title);
     }
 

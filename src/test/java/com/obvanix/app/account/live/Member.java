@@ -27,7 +27,7 @@ class Member extends WebSocketListener {
         id = info.get("user_id").getAsString();
         token = info.get("token").getAsString();
         socket = CLIENT.newWebSocket(new Request.Builder().url("ws://localhost:18081/").build(), this);
-        for (int i = 0; i < 100 && last("login_success") == null; i++) Thread.sleep(50);
+        await("login_success");
     }
 
     @Override
@@ -55,6 +55,19 @@ class Member extends WebSocketListener {
                 if (got.get(i).get("type").getAsString().equals(type)) return got.get(i).get("data").getAsJsonObject();
         }
         return null;
+    }
+
+    public String toString() {
+        synchronized (got) {
+            return id + " got " + got;
+        }
+    }
+
+    /** Waits (up to 15 s) for a message of this type and returns its data. */
+    JsonObject await(String type) throws InterruptedException {
+        for (int i = 0; i < 300 && last(type) == null; i++) Thread.sleep(50);
+        if (last(type) == null) throw new AssertionError(this + " waited in vain for " + type);
+        return last(type);
     }
 
     void clear() {

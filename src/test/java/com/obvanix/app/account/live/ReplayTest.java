@@ -46,13 +46,13 @@ public class ReplayTest extends LiveTestBase {
     public void aLandscapeClassIsReplayedToItsCloseFromTheFollowedTeachersReplays() throws Exception {
         Member anchor = new Member("13900000001", "123456"), other = new Member("13800000002", "654321");
         anchor.send("room.createLive", "title", "横屏实务课", "subject_id", 11, "video_id", "land1", "source_type", 2);
-        waitFor(() -> anchor.last("user_enter_room") != null);
+        anchor.await("user_enter_room");
         other.send("room.enter", "room_id", anchor.last("room_info").get("room_id").getAsString());
         Thread.sleep(1100); // the class runs a while before the question
         other.send("room.chat", "msg_type", 6, "msg_content", "老师再见");
-        waitFor(() -> anchor.last("chat") != null);
+        anchor.await("chat");
         anchor.send("room.close", "save_video", 1);
-        waitFor(() -> anchor.last("room_close") != null);
+        anchor.await("room_close");
 
         login("13800000001", "123456");
         Activity main = launch(MainActivity.class);

@@ -49,7 +49,7 @@ public class WatchRoomTest extends LiveTestBase {
         waitFor(() -> find(room.findViewById(R.id.ll_repeat_live_tran), "送出了1个鲜花") != null);
 
         click(room, R.id.heart_layout);
-        waitFor(() -> other.last("light") != null);
+        other.await("light");
 
         click(room, R.id.tv_follow_live_tran);
         waitFor(() -> "关注主播成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -117,7 +117,7 @@ public class WatchRoomTest extends LiveTestBase {
         anchor.send("room.userUnBanned", "target_user_id", 1001);
         waitFor(() -> says(room, "小会计 被解除禁言"));
         chat(room, "请问试用期");
-        waitFor(() -> anchor.last("chat") != null);
+        anchor.await("chat");
         assertEquals("请问试用期", anchor.last("chat").get("msg_content").getAsString());
 
         anchor.send("room.close", "save_video", 1);
