@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
+import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
 
 import org.junit.Test;
@@ -98,5 +100,34 @@ public class FloatingTest extends LiveTestBase {
         floating().findViewById(R.id.iv_close).performClick();
         runServices();
         waitFor(() -> floating() == null && anchor.last("user_quit_room") != null);
+    }
+
+    @Test
+    public void aGenseeClassFloatsInItsOwnWindowWhichLeadsBackAndCloses() throws Exception {
+        Member other = new Member("13800000002", "654321");
+        other.send("room.enter", "room_id", "8002");
+        login("13800000001", "123456");
+        main = launch(MainActivity.class);
+        waitFor(() -> row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲") != null);
+        row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲").findViewById(R.id.iv_live_video).performClick();
+        Activity room = next(main);
+        assertTrue(room instanceof GenseeLandPlayActivity);
+        other.await("user_enter_room_all");
+        ShadowSettings.setCanDrawOverlays(true);
+        click(room, R.id.btn_floating);
+        close(room);
+        reappear(main);
+        runServices();
+        tap(floating());
+        tap(floating());
+        Intent back = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GenseeLandPlayActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("8002", back.getStringExtra("room_id"));
+
+        other.clear();
+        floating().findViewById(R.id.iv_close).performClick();
+        runServices();
+        assertTrue(floating() == null);
+        assertEquals("1001", other.await("user_quit_room").getAsJsonObject("user_info").get("id").getAsString());
     }
 }
