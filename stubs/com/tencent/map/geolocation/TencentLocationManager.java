@@ -1,4 +1,4 @@
-// Stand-in for Tencent's TencentLocationManager (vendor SDK, not served): has no location source; the app requests no updates, so removeUpdates has nothing to remove.
+// Stand-in for Tencent's TencentLocationManager (vendor SDK, not served): has no location source, so a request for updates is taken (0, no error) and nothing is ever reported; removeUpdates has nothing to remove.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -11,6 +11,10 @@ public class TencentLocationManager {
             instance = new TencentLocationManager();
         }
         return instance;
+    }
+
+    public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {
+        return 0;
     }
 
     public void removeUpdates(TencentLocationListener listener) {

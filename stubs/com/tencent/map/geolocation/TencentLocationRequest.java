@@ -1,4 +1,4 @@
-// Stand-in for Tencent's TencentLocationRequest (vendor SDK, not served): a request nothing sends.
+// Stand-in for Tencent's TencentLocationRequest (vendor SDK, not served): the request the live preparation screen hands the location manager.
 package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {

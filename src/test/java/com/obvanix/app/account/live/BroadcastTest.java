@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 
 import standin.BackendServer;
 
@@ -38,14 +40,18 @@ import static org.junit.Assert.assertTrue;
 
 public class BroadcastTest extends LiveTestBase {
 
-    /** The teacher opens 我的直播 from the mine tab, names the class, picks a subject and starts. */
-    private Activity goLive() throws Exception {
+    /** Teacher 王老师 opens 我的直播 from the mine tab. */
+    private Activity myLives() throws Exception {
         login("13900000002", "123456");
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_rl_mine);
         waitFor(() -> main.findViewById(R.id.mine_rl_living) != null && main.findViewById(R.id.mine_rl_living).isShown());
         click(main, R.id.mine_rl_living);
-        Activity mine = next(main);
+        return next(main);
+    }
+
+    /** The teacher names the class and picks a subject on the preparation screen. */
+    private Activity prepare(Activity mine) throws Exception {
         click(mine, R.id.view_play);
         Activity pre = next(mine);
         assertTrue(pre instanceof LivePreActivity);
@@ -55,6 +61,12 @@ public class BroadcastTest extends LiveTestBase {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        return pre;
+    }
+
+    /** ...and starts at once. */
+    private Activity goLive() throws Exception {
+        Activity pre = prepare(myLives());
         click(pre, R.id.btn_begin_live);
         return then(pre);
     }
@@ -154,5 +166,33 @@ public class BroadcastTest extends LiveTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gan).performClick();
         tapDialog("确定");
         waitFor(() -> viewer.last("user_banned") != null && says(anchor, "小会计 被主播禁言"));
+    }
+
+    @Test
+    public void anAppointedClassIsListedAndStartedFromMyLives() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity mine = myLives();
+        Activity pre = prepare(mine);
+        click(pre, R.id.btn_yuyue_live);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> room("劳动合同答疑") != null && pre.isFinishing());
+        assertEquals(0, room("劳动合同答疑").get("is_start").getAsInt());
+        Shadows.shadowOf(mine).receiveResult(Shadows.shadowOf(mine).getNextStartedActivityForResult().intent, Shadows.shadowOf(pre).getResultCode(), null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> row(mine.getWindow().getDecorView(), "劳动合同答疑") != null);
+        row(mine.getWindow().getDecorView(), "劳动合同答疑").findViewById(R.id.ll_item).performClick();
+        Activity anchor = next(mine);
+        assertTrue(anchor instanceof LiveAnchorActivity);
+        waitFor(() -> room("劳动合同答疑").get("is_start").getAsInt() == 1 && says(anchor, "主播回来了"));
+    }
+
+    @Test
+    public void aReplayIsDeletedFromMyLives() throws Exception {
+        Activity mine = myLives();
+        button(mine.getWindow().getDecorView(), "回放").performClick();
+        waitFor(() -> row(mine.getWindow().getDecorView(), "劳动合同专题") != null);
+        row(mine.getWindow().getDecorView(), "劳动合同专题").findViewById(R.id.ll_item).performLongClick();
+        tapDialog("确认");
+        waitFor(() -> room("经济法基础 劳动合同专题") == null && row(mine.getWindow().getDecorView(), "劳动合同专题") == null);
     }
 }

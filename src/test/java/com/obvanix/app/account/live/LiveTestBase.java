@@ -109,7 +109,8 @@ abstract class LiveTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View button(View root, String text) {
+    /** The view showing exactly this text. */
+    static View button(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

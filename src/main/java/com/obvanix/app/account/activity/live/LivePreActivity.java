@@ -142,7 +142,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
     private void initLocation() {
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setRequestLevel(4);
-        TencentLocationManager.getInstance(this);
+        TencentLocationManager.getInstance(this).requestLocationUpdates(request, this);
     }
 
     private void setBgColor(int zone) {
