@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-
-import standin.BackendServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +68,14 @@ public class BroadcastTest extends LiveTestBase {
         return then(pre);
     }
 
+    private static JsonObject room() {
+        return stored("rooms", "room_name", "劳动合同答疑");
+    }
+
+    private static void grant(String... permissions) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
     /** The phone's music library. */
     static class MediaLibrary extends ContentProvider {
         private final Cursor songs;
@@ -87,19 +92,13 @@ public class BroadcastTest extends LiveTestBase {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static JsonObject room(String name) {
-        for (com.google.gson.JsonElement r : BackendServer.data().getAsJsonArray("rooms"))
-            if (r.getAsJsonObject().get("room_name").getAsString().equals(name)) return r.getAsJsonObject();
-        return null;
-    }
-
     @Test
     public void broadcastSeeViewersChatAndGiftsThenEndWithASummary() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity anchor = goLive();
         assertTrue(anchor instanceof LiveAnchorActivity);
-        waitFor(() -> room("劳动合同答疑") != null && says(anchor, "主播回来了"));
-        JsonObject room = room("劳动合同答疑");
+        waitFor(() -> room() != null && says(anchor, "主播回来了"));
+        JsonObject room = room();
         assertEquals("11", room.get("subject_id").getAsString());
         assertEquals(1, room.get("is_start").getAsInt());
 
@@ -119,15 +118,15 @@ public class BroadcastTest extends LiveTestBase {
     }
 
     @Test
-    public void cameraAndMicrophoneAreAskedForThenMusicAndTheTopGiversShow() throws Exception {
+    public void cameraAndMicAreAskedForThenMusicTopGiversAndBanningAViewer() throws Exception {
         Activity anchor = goLive();
         String[] asked = Shadows.shadowOf(anchor).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        grant(asked);
         Instrumentation system = new Instrumentation();
         system.callActivityOnPause(anchor);
         system.callActivityOnResume(anchor);
-        waitFor(() -> room("劳动合同答疑") != null && says(anchor, "主播回来了"));
+        waitFor(() -> room() != null && says(anchor, "主播回来了"));
 
         MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATA});
         songs.addRow(new Object[]{"轻音乐", "钢琴", "晨读", "/sdcard/Music/qing.mp3"});
@@ -142,25 +141,16 @@ public class BroadcastTest extends LiveTestBase {
         assertFalse(shown(anchor, R.id.btn_yinxiao_guan));
 
         Member viewer = new Member("13800000001", "123456");
-        viewer.send("room.enter", "room_id", room("劳动合同答疑").get("room_id").getAsString());
+        viewer.send("room.enter", "room_id", room().get("room_id").getAsString());
         viewer.send("room.sendGift", "gift_id", 2, "gift_amount", 1, "counter", 1, "batch_num", "b1");
         waitFor(() -> text(anchor, R.id.tv_room_coin).equals("560"));
         click(anchor, R.id.ll_room_zuanshi);
         View board = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> find(board, "100虚拟币") != null);
         assertNotNull(find(row(board, "贡献100虚拟币"), "小会计"));
-    }
 
-    @Test
-    public void theAnchorBansAViewerFromTheViewersList() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity anchor = goLive();
-        waitFor(() -> room("劳动合同答疑") != null && says(anchor, "主播回来了"));
-        Member viewer = new Member("13800000001", "123456");
-        viewer.send("room.enter", "room_id", room("劳动合同答疑").get("room_id").getAsString());
-        waitFor(() -> says(anchor, "进入了直播间"));
-        ViewGroup viewers = (ViewGroup) anchor.findViewById(R.id.hlv_user_list_live_tran);
-        viewers.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        ((ViewGroup) anchor.findViewById(R.id.hlv_user_list_live_tran)).getChildAt(0).performClick();
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "今年一定过初级") != null);
         tapDialog("管理");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gan).performClick();
@@ -170,29 +160,29 @@ public class BroadcastTest extends LiveTestBase {
 
     @Test
     public void anAppointedClassIsListedAndStartedFromMyLives() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity mine = myLives();
         Activity pre = prepare(mine);
         click(pre, R.id.btn_yuyue_live);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> room("劳动合同答疑") != null && pre.isFinishing());
-        assertEquals(0, room("劳动合同答疑").get("is_start").getAsInt());
+        waitFor(() -> room() != null && pre.isFinishing());
+        assertEquals(0, room().get("is_start").getAsInt());
         Shadows.shadowOf(mine).receiveResult(Shadows.shadowOf(mine).getNextStartedActivityForResult().intent, Shadows.shadowOf(pre).getResultCode(), null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> row(mine.getWindow().getDecorView(), "劳动合同答疑") != null);
         row(mine.getWindow().getDecorView(), "劳动合同答疑").findViewById(R.id.ll_item).performClick();
         Activity anchor = next(mine);
         assertTrue(anchor instanceof LiveAnchorActivity);
-        waitFor(() -> room("劳动合同答疑").get("is_start").getAsInt() == 1 && says(anchor, "主播回来了"));
+        waitFor(() -> room().get("is_start").getAsInt() == 1 && says(anchor, "主播回来了"));
     }
 
     @Test
     public void aReplayIsDeletedFromMyLives() throws Exception {
-        Activity mine = myLives();
-        button(mine.getWindow().getDecorView(), "回放").performClick();
-        waitFor(() -> row(mine.getWindow().getDecorView(), "劳动合同专题") != null);
-        row(mine.getWindow().getDecorView(), "劳动合同专题").findViewById(R.id.ll_item).performLongClick();
+        View mine = myLives().getWindow().getDecorView();
+        button(mine, "回放").performClick();
+        waitFor(() -> row(mine, "劳动合同专题") != null);
+        row(mine, "劳动合同专题").findViewById(R.id.ll_item).performLongClick();
         tapDialog("确认");
-        waitFor(() -> room("经济法基础 劳动合同专题") == null && row(mine.getWindow().getDecorView(), "劳动合同专题") == null);
+        waitFor(() -> stored("rooms", "room_id", "8003") == null && row(mine, "劳动合同专题") == null);
     }
 }

@@ -11,7 +11,11 @@ import android.widget.TextView;
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.base.BaseApplication;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,10 +23,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendServer;
+
 /** Live-room helpers: finding what the user sees and taps on the room screens. */
 abstract class LiveTestBase extends AppTestBase {
 
     static Activity main;
+
+    /** The room screens keep these in statics; a new process starts without them. */
+    @After
+    public void leaveTheRooms() {
+        BaseApplication.bExitLivingPage = BaseApplication.getToRetry = false;
+        BaseApplication.mFloatingBean = null;
+        BaseApplication.msgNewTotal = 0;
+        BaseApplication.alsetMessagelist.clear();
+        BaseApplication.giftConfiglist.clear();
+    }
 
     /** A teacher goes live on another phone, then the student opens the room from the hot list. */
     static Activity watch(Member anchor, String title, int sourceType) throws Exception {
@@ -40,6 +56,13 @@ abstract class LiveTestBase extends AppTestBase {
         Activity room = next(main);
         waitFor(() -> room.findViewById(R.id.rl_root_view_live_tran).isShown() && says(room, "进入了直播间"));
         return room;
+    }
+
+    /** What the server stores: the first entry of the list whose key has this value, or null. */
+    static JsonObject stored(String list, String key, String value) {
+        for (JsonElement e : BackendServer.data().getAsJsonArray(list))
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        return null;
     }
 
     /** The first visible view under root showing the text, or null. */

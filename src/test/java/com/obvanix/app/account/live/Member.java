@@ -57,16 +57,10 @@ class Member extends WebSocketListener {
         return null;
     }
 
-    public String toString() {
-        synchronized (got) {
-            return id + " got " + got;
-        }
-    }
-
     /** Waits (up to 15 s) for a message of this type and returns its data. */
     JsonObject await(String type) throws InterruptedException {
         for (int i = 0; i < 300 && last(type) == null; i++) Thread.sleep(50);
-        if (last(type) == null) throw new AssertionError(this + " waited in vain for " + type);
+        if (last(type) == null) throw new AssertionError(id + " waited in vain for " + type);
         return last(type);
     }
 

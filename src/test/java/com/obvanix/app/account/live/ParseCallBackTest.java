@@ -1,6 +1,5 @@
 package com.obvanix.app.account.live;
 
-import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.WebSocket.ParseCallBackImpl;
 import com.obvanix.app.account.WebSocket.bean.ErrorSocket;
 import com.obvanix.app.account.base.BaseApplication;
@@ -19,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The socket's message types reach the screens as the beans they listen for. */
-public class ParseCallBackTest extends AppTestBase {
+public class ParseCallBackTest extends LiveTestBase {
     public static class Screens {
         final List<Object> heard = new ArrayList<>();
 

@@ -13,8 +13,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import standin.BackendServer;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +37,7 @@ public class ReplayTest extends LiveTestBase {
 
         click(replay, R.id.btn_collect);
         waitForToast("收藏成功");
-        assertTrue(BackendServer.data().getAsJsonArray("users").get(1).getAsJsonObject().get("favorites").toString().contains("8003"));
+        assertTrue(stored("users", "id", "1002").get("favorites").toString().contains("8003"));
     }
 
     @Test

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +42,7 @@ public class WatchRoomTest extends LiveTestBase {
         ((View) flower.getParent()).performClick();
         click(room, R.id.tv_gift_send_live_tran);
         waitFor(() -> text(room, R.id.tv_diamond).equals("299") && text(room, R.id.tv_room_coin).equals("461"));
-        assertEquals(299, BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("diamond").getAsInt());
+        assertEquals(299, stored("users", "id", "1001").get("diamond").getAsInt());
         assertEquals("送出了1个鲜花", other.last("gift").get("message").getAsString());
         waitFor(() -> find(room.findViewById(R.id.ll_repeat_live_tran), "送出了1个鲜花") != null);
 
@@ -53,7 +51,7 @@ public class WatchRoomTest extends LiveTestBase {
 
         click(room, R.id.tv_follow_live_tran);
         waitFor(() -> "关注主播成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("following").toString().contains("2002"));
+        assertTrue(stored("users", "id", "1001").get("following").toString().contains("2002"));
 
         other.send("room.quit");
         waitFor(() -> text(room, R.id.tv_room_online_count).equals("1") && avatars(room) == 1);
@@ -71,7 +69,7 @@ public class WatchRoomTest extends LiveTestBase {
         qa.findViewById(R.id.btn_conmmit).performClick();
         waitForToast("提交成功");
         assertNotNull(find(row(qa, "下列属于货币资金的有"), "回答正确"));
-        JsonObject answer = BackendServer.data().getAsJsonArray("qa_answers").get(0).getAsJsonObject();
+        JsonObject answer = stored("qa_answers", "room_id", "8001");
         assertEquals("1001", answer.get("user_id").getAsString());
         assertTrue(answer.get("content").getAsString().contains("[\"A\",\"B\"]"));
     }
@@ -93,7 +91,7 @@ public class WatchRoomTest extends LiveTestBase {
         assertTrue(((ViewGroup) room.findViewById(R.id.act_land_driver_container)).getChildCount() > 0);
         click(room, R.id.tv_gift_send_live_tran);
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的余额不足，是否前往充值？") != null);
-        assertEquals(99, BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("diamond").getAsInt());
+        assertEquals(99, stored("users", "id", "1001").get("diamond").getAsInt());
         tapDialog("去充值");
         assertTrue(next(room) instanceof MyAccountActivity);
     }
