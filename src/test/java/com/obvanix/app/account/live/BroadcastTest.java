@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
@@ -66,6 +67,11 @@ public class BroadcastTest extends LiveTestBase {
         Activity pre = prepare(myLives());
         click(pre, R.id.btn_begin_live);
         return then(pre);
+    }
+
+    private static void tapDialogView(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static JsonObject room() {
@@ -139,6 +145,12 @@ public class BroadcastTest extends LiveTestBase {
         assertTrue(shown(anchor, R.id.btn_yinxiao_guan));
         click(anchor, R.id.btn_yinxiao_guan);
         assertFalse(shown(anchor, R.id.btn_yinxiao_guan));
+        click(anchor, R.id.btn_yinxiao);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.player_home)).setProgress(30);
+        tapDialogView(R.id.tv_head_left);
+        click(anchor, R.id.btn_yinxiao);
+        assertEquals(30, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.player_home)).getProgress());
+        tapDialogView(R.id.tv_head_left);
 
         Member viewer = new Member("13800000001", "123456");
         viewer.send("room.enter", "room_id", room().get("room_id").getAsString());
