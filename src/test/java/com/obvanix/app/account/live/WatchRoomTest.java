@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ public class WatchRoomTest extends LiveTestBase {
         Member anchor = new Member("13900000002", "123456"), other = new Member("13800000002", "654321");
         Activity room = watch(anchor, "劳动合同答疑", 1);
         assertTrue(room instanceof LivePlayActivity);
+        assertFalse(shown(room, R.id.progressbar));
         JsonObject anchorRoom = anchor.last("room_info");
         other.send("room.enter", "room_id", anchorRoom.get("room_id").getAsString());
         waitFor(() -> text(room, R.id.tv_room_online_count).equals("2") && avatars(room) == 2);
@@ -77,6 +79,7 @@ public class WatchRoomTest extends LiveTestBase {
     @Test
     public void paidBarrageAndCarsSpendTheBalanceUntilTheServerRefusesAndOffersRecharge() throws Exception {
         Activity room = watch("初级实务第三章");
+        assertTrue(shown(room, R.id.progressbar) && text(room, R.id.tv_tag).equals("主播暂时离开一下，请不要走开哦~"));
         click(room, R.id.iv_edit_live_tran);
         click(room, R.id.iv_is_barrage);
         type(room, R.id.et_edit_send_message, "大家加油");
