@@ -3,6 +3,7 @@ package com.obvanix.app.account.live;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
@@ -10,10 +11,14 @@ import com.obvanix.app.account.activity.live.LiveLandPlayActivity;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
 import com.obvanix.app.account.activity.mine.MyAccountActivity;
 import com.obvanix.app.account.dialog.AnswerDialog;
+import com.obvanix.app.account.view.GiftRepeatView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +51,12 @@ public class WatchRoomTest extends LiveTestBase {
         waitFor(() -> text(room, R.id.tv_diamond).equals("299") && text(room, R.id.tv_room_coin).equals("461"));
         assertEquals(299, stored("users", "id", "1001").get("diamond").getAsInt());
         assertEquals("送出了1个鲜花", other.last("gift").get("message").getAsString());
-        waitFor(() -> find(room.findViewById(R.id.ll_repeat_live_tran), "送出了1个鲜花") != null);
+        click(room, R.id.tv_repeat_gift);
+        waitFor(() -> text(room, R.id.tv_diamond).equals("298") && other.last("gift").get("counter").getAsInt() == 2);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View played = find(room.findViewById(R.id.ll_repeat_live_tran), "送出了1个鲜花");
+        while (!(played instanceof GiftRepeatView)) played = (View) played.getParent();
+        assertEquals("2", ((TextView) played.findViewById(R.id.tv_gift_num)).getText().toString());
 
         click(room, R.id.heart_layout);
         other.await("light");
