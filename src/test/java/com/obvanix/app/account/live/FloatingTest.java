@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -35,30 +34,22 @@ public class FloatingTest extends LiveTestBase {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Hands the app's startService calls to the services, as the system does (one instance while it runs). */
-    private void runServices() {
+    private void runServices() throws Exception {
         for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            String name = i.getComponent().getClassName();
-            ServiceController<? extends Service> c = services.get(name);
-            if (c == null || Shadows.shadowOf(c.get()).isStoppedBySelf()) {
-                try {
-                    c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-                services.put(name, c);
-            }
+            ServiceController<? extends Service> c = services.get(i.getComponent().getClassName());
+            if (c == null || Shadows.shadowOf(c.get()).isStoppedBySelf())
+                services.put(i.getComponent().getClassName(), c = Robolectric.buildService(
+                        Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create());
             c.withIntent(i).startCommand(0, 1);
             ShadowLooper.idleMainLooper();
         }
     }
 
-    private static List<View> windows() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-    }
-
+    /** The small player window over the other screens, or null. */
     private static View floating() {
-        for (View v : windows()) if (v.findViewById(R.id.iv_close) != null && v.findViewById(R.id.surface_display) != null) return v;
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
+            if (v.findViewById(R.id.iv_close) != null && v.findViewById(R.id.surface_display) != null) return v;
         return null;
     }
 
