@@ -3,6 +3,7 @@ package com.obvanix.app.account.live;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 import standin.BackendServer;
@@ -60,9 +62,13 @@ abstract class LiveTestBase extends AppTestBase {
 
     /** What the server stores: the first entry of the list whose key has this value, or null. */
     static JsonObject stored(String list, String key, String value) {
-        for (JsonElement e : BackendServer.data().getAsJsonArray(list))
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        return null;
+        while (true) try {
+            for (JsonElement e : BackendServer.data().getAsJsonArray(list))
+                if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+            return null;
+        } catch (ConcurrentModificationException serverWriting) {
+            Thread.yield();
+        }
     }
 
     /** The first visible view under root showing the text, or null. */
@@ -143,12 +149,16 @@ abstract class LiveTestBase extends AppTestBase {
         return null;
     }
 
-    /** The lines of the room's message list, as shown. */
+    /** The lines of the room's message list, as they show when scrolled to. */
     static List<String> messages(Activity room) {
-        ViewGroup list = (ViewGroup) room.findViewById(R.id.rv_message_live_tran);
+        RecyclerView list = (RecyclerView) room.findViewById(R.id.rv_message_live_tran);
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> lines = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            lines.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_info_play_message)).getText().toString());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder line = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(line, i);
+            lines.add(((TextView) line.itemView.findViewById(R.id.tv_info_play_message)).getText().toString());
+        }
         return lines;
     }
 

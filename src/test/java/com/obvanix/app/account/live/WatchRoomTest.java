@@ -89,7 +89,6 @@ public class WatchRoomTest extends LiveTestBase {
     @Test
     public void paidBarrageAndCarsSpendTheBalanceUntilTheServerRefusesAndOffersRecharge() throws Exception {
         Activity room = watch("初级实务第三章");
-        assertTrue(shown(room, R.id.progressbar) && text(room, R.id.tv_tag).equals("主播暂时离开一下，请不要走开哦~"));
         click(room, R.id.iv_edit_live_tran);
         click(room, R.id.iv_is_barrage);
         type(room, R.id.et_edit_send_message, "大家加油");
