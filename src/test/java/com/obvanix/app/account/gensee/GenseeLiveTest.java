@@ -137,8 +137,10 @@ public class GenseeLiveTest extends AppTestBase {
     @Test
     public void answerTheQuestionsTheTeacherPushes() throws Exception {
         openLiveClass();
-        final Dialog qa = ShadowDialog.getLatestDialog();
-        assertTrue(qa.isShowing() && shows(qa.getWindow().getDecorView(), "课堂小测"));
+        Dialog quiz = null; // the room also offers its VIP course to who lacks it
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && shows(d.getWindow().getDecorView(), "课堂小测")) quiz = d;
+        final Dialog qa = quiz;
+        assertTrue(qa != null);
         View root = qa.getWindow().getDecorView();
         ((View) withText(root, "A、营业外收入").getParent()).performClick();
         qa.findViewById(R.id.btn_conmmit).performClick();
