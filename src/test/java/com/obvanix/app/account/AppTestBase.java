@@ -13,6 +13,7 @@ import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.db.DataSet;
 import com.obvanix.app.account.util.ToastBetter;
 
+import com.alipay.sdk.app.PayTask;
 import com.gensee.download.VodDownLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +47,15 @@ public abstract class AppTestBase {
     /** Robolectric keeps static state between tests; clear what a new app process would not have. */
     @After
     public void endProcess() throws Exception {
+        WebSocketManager.getInstance().getWebSocketHandler().setCallBack(null); // a late socket answer reaches no one
+        BaseApplication.bExitLivingPage = BaseApplication.getToRetry = false;
+        BaseApplication.mFloatingBean = null;
+        BaseApplication.msgNewTotal = 0;
+        BaseApplication.addressBean = null;
+        BaseApplication.alsetMessagelist.clear();
+        BaseApplication.giftConfiglist.clear();
+        PayTask.answerPaidForTest(false);
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         if (WebSocketManager.getInstance().getConnection().isConnected()) {
             WebSocketManager.getInstance().disconnect();
         }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.activity.home.MainActivity;
-import com.obvanix.app.account.base.BaseApplication;
 
-import org.junit.After;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,11 +27,6 @@ import java.util.concurrent.Callable;
 public abstract class HomeTestBase extends AppTestBase {
 
     /** The unread count lives in a static the socket sets; a new app process starts without it. */
-    @After
-    public void clearUnread() {
-        BaseApplication.msgNewTotal = 0;
-    }
-
     /** Logs in through the app's login screen and opens the main screen it leads to. */
     static Activity mainAs(String mobile, String password) throws Exception {
         login(mobile, password);

@@ -12,11 +12,9 @@ import android.widget.TextView;
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
-import com.obvanix.app.account.base.BaseApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,15 +31,6 @@ abstract class LiveTestBase extends AppTestBase {
     static Activity main;
 
     /** The room screens keep these in statics; a new process starts without them. */
-    @After
-    public void leaveTheRooms() {
-        BaseApplication.bExitLivingPage = BaseApplication.getToRetry = false;
-        BaseApplication.mFloatingBean = null;
-        BaseApplication.msgNewTotal = 0;
-        BaseApplication.alsetMessagelist.clear();
-        BaseApplication.giftConfiglist.clear();
-    }
-
     /** A teacher goes live on another phone, then the student opens the room from the hot list. */
     static Activity watch(Member anchor, String title, int sourceType) throws Exception {
         anchor.send("room.createLive", "title", title, "subject_id", 12, "video_id", "v" + anchor.id, "source_type", sourceType);

@@ -4,12 +4,11 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.mine.MAddressActivity;
 import com.obvanix.app.account.activity.vip.InvoiceInfoActivity;
-import com.obvanix.app.account.base.BaseApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,11 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The invoice asked for when buying a VIP course, and the mailing address for its textbooks. */
 public class InvoiceAddressTest extends VipScreens {
-
-    @After
-    public void forgetAddress() {
-        BaseApplication.addressBean = null; // kept in a static by MAddressActivity; a new process would not have it
-    }
 
     static JsonObject me() {
         return VipCourseTest.user("1002");
@@ -123,7 +117,7 @@ public class InvoiceAddressTest extends VipScreens {
         JsonObject stored = me().getAsJsonObject("address");
         assertEquals("王小明|13800000002|广东 深圳|天河路1号", stored.get("contact_name").getAsString() + "|" + stored.get("mobile").getAsString()
                 + "|" + stored.get("district").getAsString() + "|" + stored.get("address").getAsString());
-        forgetAddress();
+        BaseApplication.addressBean = null; // kept in a static by MAddressActivity; a new process would not have it
         Activity again = address();
         waitFor(() -> text(again, R.id.edit_name).equals("王小明"));
         assertEquals("广东 深圳", text(again, R.id.tv_address));

@@ -8,41 +8,23 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 
-import com.alipay.sdk.app.PayTask;
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.dialog.BetterDialog;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import de.tavendo.autobahn.WebSocketConnection;
-import de.tavendo.autobahn.WebSocketConnectionHandler;
 
 import static org.junit.Assert.assertNotNull;
 
 /** Finding and tapping what the user sees on the VIP screens. */
 public abstract class VipScreens extends AppTestBase {
-
-    /**
-     * Runs before AppTestBase.endProcess: answers the socket still sends after the test (an open or handshake in
-     * flight) go to a handler that does nothing, instead of posting to an EventBus the next app has not installed yet.
-     */
-    @After
-    public void unpaidAndQuiet() throws Exception {
-        PayTask.answerPaidForTest(false);
-        Field handler = WebSocketConnection.class.getDeclaredField("mHandler");
-        handler.setAccessible(true);
-        handler.set(WebSocketManager.getInstance().getConnection(), new WebSocketConnectionHandler());
-    }
 
     static String seen(View v) {
         List<String> out = new ArrayList<>();
