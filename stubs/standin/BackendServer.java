@@ -139,6 +139,17 @@ public class BackendServer {
             Api.Req r = new Api.Req();
             form(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = read(ex.getRequestBody());
+            if (path.startsWith("oss/")) { // the app's object store: oss/<bucket>/<key>; one public namespace of keys
+                String key = "oss/" + path.replaceAll("@.*$", "").replaceFirst("^oss/[^/]+/", "");
+                byte[] f;
+                synchronized (Store.class) {
+                    if (ex.getRequestMethod().equals("PUT")) files.put(key, body);
+                    f = files.get(key);
+                }
+                if (f == null) send(ex, 404, "text/plain", "NoSuchKey".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "application/octet-stream", f);
+                return;
+            }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) multipart(body, type.substring(type.indexOf("boundary=") + 9), r);
             else form(new String(body, StandardCharsets.UTF_8), r.p);
@@ -150,10 +161,10 @@ public class BackendServer {
                 }
                 if (f == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", f);
-            } else if (path.startsWith("cc/video/")) {
+            } else if (path.startsWith("cc/video/") || path.startsWith("media/")) {
                 byte[] v;
                 synchronized (Store.class) {
-                    v = video(path.substring(9));
+                    v = video(path.replaceAll("^(cc/video|media)/|\\.mp4$", ""));
                 }
                 String range = ex.getRequestHeaders().getFirst("Range");
                 int from = range == null ? 0 : Math.min(v == null ? 0 : v.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")));
@@ -209,16 +220,19 @@ public class BackendServer {
     }
 
     /** BokeCC's video service stand-in: a chapter video as bytes, its first line "CCVIDEO <videoId> <duration ms>", 200 bytes a second. */
+    /** A chapter's or a recorded room's video: its first line names it and its length, 200 bytes a second. */
     private static byte[] video(String videoId) {
+        long seconds = -1;
         for (JsonObject c : list("chapter_courses"))
             for (JsonObject leaf : courseLeaves(c))
-                if (s(leaf, "video_id").equals(videoId)) {
-                    byte[] b = new byte[(int) l(leaf, "video_duration") * 200];
-                    byte[] head = ("CCVIDEO " + videoId + " " + l(leaf, "video_duration") * 1000 + "\n").getBytes(StandardCharsets.UTF_8);
-                    System.arraycopy(head, 0, b, 0, head.length);
-                    return b;
-                }
-        return null;
+                if (s(leaf, "video_id").equals(videoId)) seconds = l(leaf, "video_duration");
+        for (JsonObject room : list("rooms"))
+            if (s(room, "video_id").equals(videoId) && l(room, "is_vod") == 1) seconds = l(room, "end_time") - l(room, "begin_time");
+        if (seconds < 0) return null;
+        byte[] b = new byte[(int) seconds * 200];
+        byte[] head = ("CCVIDEO " + videoId + " " + seconds * 1000 + "\n").getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(head, 0, b, 0, head.length);
+        return b;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for Alibaba OSS's OSSClient (not served): stores objects as files under <files dir>/oss/<bucket>/<key> and reads them back, each call on its own background thread which also runs the callbacks; no network, credentials or retries.
+// Stand-in for Alibaba OSS's OSSClient (not served): puts and gets objects over plain HTTP at <endpoint><bucket>/<key> (the app's setting points the endpoint at the stand-in server), each call on its own background thread which also runs the callbacks; no credentials, signing or retries.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -14,18 +14,17 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.UUID;
 
 public class OSSClient implements OSS {
-    private final File mRoot;
     private final String mEndpoint;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
-        mRoot = new File(context.getFilesDir(), "oss");
         mEndpoint = endpoint;
     }
 
@@ -36,19 +35,27 @@ public class OSSClient implements OSS {
             @Override
             public void run() {
                 File src = new File(request.getUploadFilePath());
-                File dst = object(request.getBucketName(), request.getObjectKey());
-                dst.getParentFile().mkdirs();
                 OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
-                try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-                    byte[] buffer = new byte[8192];
-                    long current = 0;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        current += n;
-                        if (progress != null) {
-                            progress.onProgress(request, current, src.length());
+                try {
+                    HttpURLConnection http = open(request.getBucketName(), request.getObjectKey());
+                    http.setRequestMethod("PUT");
+                    http.setDoOutput(true);
+                    http.setFixedLengthStreamingMode(src.length());
+                    try (InputStream in = new FileInputStream(src); OutputStream out = http.getOutputStream()) {
+                        byte[] buffer = new byte[8192];
+                        long current = 0;
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            current += n;
+                            if (progress != null) {
+                                progress.onProgress(request, current, src.length());
+                            }
                         }
+                    }
+                    if (http.getResponseCode() != 200) {
+                        completedCallback.onFailure(request, null, serviceException(http.getResponseCode()));
+                        return;
                     }
                 } catch (IOException e) {
                     completedCallback.onFailure(request, new ClientException(e), null);
@@ -66,15 +73,14 @@ public class OSSClient implements OSS {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = object(request.getBucketName(), request.getObjectKey());
-                if (!file.isFile()) {
-                    completedCallback.onFailure(request, null, new ServiceException(404, "NoSuchKey",
-                            "The specified key does not exist.", UUID.randomUUID().toString(), mEndpoint));
-                    return;
-                }
                 InputStream content;
                 try {
-                    content = new FileInputStream(file);
+                    HttpURLConnection http = open(request.getBucketName(), request.getObjectKey());
+                    if (http.getResponseCode() != 200) {
+                        completedCallback.onFailure(request, null, serviceException(http.getResponseCode()));
+                        return;
+                    }
+                    content = http.getInputStream();
                 } catch (IOException e) {
                     completedCallback.onFailure(request, new ClientException(e), null);
                     return;
@@ -85,7 +91,12 @@ public class OSSClient implements OSS {
         return new OSSAsyncTask<>();
     }
 
-    private File object(String bucket, String key) {
-        return new File(new File(mRoot, bucket), key);
+    private HttpURLConnection open(String bucket, String key) throws IOException {
+        return (HttpURLConnection) new URL(mEndpoint + bucket + "/" + key).openConnection();
+    }
+
+    private ServiceException serviceException(int status) {
+        return new ServiceException(status, status == 404 ? "NoSuchKey" : "Error", "HTTP " + status,
+                UUID.randomUUID().toString(), mEndpoint);
     }
 }

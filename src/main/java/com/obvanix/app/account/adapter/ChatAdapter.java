@@ -376,7 +376,7 @@ public class ChatAdapter extends BaseAdapter {
                             @Override
                             public void run() {
                                 try {
-                                    mHolder.bitmap = Picasso.with(context).load("http://chat-images.example/upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
+                                    mHolder.bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -439,7 +439,7 @@ public class ChatAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         try {
-                            mHolder.bitmap = Picasso.with(context).load("http://chat-images.example/upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
+                            mHolder.bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -465,7 +465,7 @@ public class ChatAdapter extends BaseAdapter {
                         }
                     }
                 }).start();
-                ALog.d(TAG, "parseFile: url===" + "http://chat-images.example/upload/sound/"+chatItemInfo.chatInfo);
+                ALog.d(TAG, "parseFile: url===" + BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/"+chatItemInfo.chatInfo);
                 break;
             case 3://下载录音文件
                 chatItemInfo.saveFilePath = FileUtils.getVoicePath()+File.separator+chatItemInfo.chatInfo;
@@ -525,7 +525,7 @@ public class ChatAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         try {
-                            mHolder.bitmap = Picasso.with(context).load("http://chat-images.example/upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
+                            mHolder.bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -653,7 +653,7 @@ public class ChatAdapter extends BaseAdapter {
         for (ChatItemInfo info :
                 mlist) {
             if(info.msgType==2)
-            arrayList.add("http://chat-images.example/upload/sound/" + info.chatInfo );
+            arrayList.add(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + info.chatInfo );
         }
         return arrayList;
     }

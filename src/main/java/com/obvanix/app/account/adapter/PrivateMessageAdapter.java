@@ -449,7 +449,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
             mHolder.mRlChatItem.setVisibility(View.GONE);
 
             final RequestCreator requestCreator = Picasso.with(context)
-                    .load("http://chat-media.example/upload/sound/" + chatItemInfo.chatInfo + "@240h_240w_0e")
+                    .load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@240h_240w_0e")
                     .config(Bitmap.Config.RGB_565);
 
             new Thread(new Runnable() {

@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.WebSocket.ParseCallBackImpl;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.bean.AddressBean;
@@ -186,7 +187,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void initALiOss(){
-        String endpoint = "oss-cn-beijing.aliyuncs.com";
+        String endpoint = getString(R.string.oss_endpoint);
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID",
                 "YOUR_OSS_ACCESS_KEY_SECRET");
         ClientConfiguration conf = new ClientConfiguration();

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.bean.DownloadInfo;
 import com.obvanix.app.account.db.DataSet;
@@ -196,7 +197,7 @@ public class DownloadVipService extends Service implements DownListener, VodDown
                 return;
             }
             FinalHttp fh = new FinalHttp();
-            String mDataSource = "http://storage.example/media/" + info.videoId + ".mp4";
+            String mDataSource = getString(R.string.video_host) + info.videoId + ".mp4";
             HttpHandler<File> handler = fh.download(mDataSource, videoFile.getAbsolutePath(), true, new AjaxCallBack<File>() {
 
                 @Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.activity.imagedemo.PicGalleryActivity;
 import com.obvanix.app.account.activity.mine.PrivateMessageInfoActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.util.FileUtils;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -37,8 +40,9 @@ import static org.junit.Assert.assertTrue;
 
 public class MessageTest extends MineTestBase {
 
-    static File oss(Activity activity, String key) {
-        return new File(activity.getFilesDir(), "oss/chat-media/upload/sound/" + key);
+    /** Whether the chat's object store (the stand-in server) holds the uploaded file. */
+    static boolean stored(String key) throws Exception {
+        return ((HttpURLConnection) new URL("http://localhost:18080/oss/chat-media/upload/sound/" + key).openConnection()).getResponseCode() == 200;
     }
 
     @Test
@@ -73,7 +77,7 @@ public class MessageTest extends MineTestBase {
         JsonObject sound = teacher.next("img_msg");
         assertEquals(3, sound.get("msg_type").getAsInt());
         assertEquals(2, sound.get("msg_length").getAsInt());
-        assertTrue(oss(chat, sound.get("msg_content").getAsString()).isFile());
+        assertTrue(stored(sound.get("msg_content").getAsString()));
 
         picture("note.png", 60, 40);
         click(chat, R.id.iv_add_message_info);
@@ -85,8 +89,12 @@ public class MessageTest extends MineTestBase {
         answer(chat, pick, picker);
         JsonObject picture = teacher.next("img_msg");
         assertEquals(2, picture.get("msg_type").getAsInt());
-        assertTrue(oss(chat, picture.get("msg_content").getAsString()).isFile());
+        assertTrue(stored(picture.get("msg_content").getAsString()));
         assertEquals(3, BackendServer.data().getAsJsonArray("im_messages").size());
+        row(chat.lvMessage, 2).findViewById(R.id.iv_info_from_chat_item).performClick();
+        final PicGalleryActivity gallery = (PicGalleryActivity) open(started(chat));
+        waitFor(() -> gallery.bitmap != null);
+        assertEquals(60, gallery.bitmap.getWidth());
 
         teacher.send("im.send", "receiver_id", "1001", "msg_type", 1, "msg_content", "收到");
         final ListView messages = chat.lvMessage;

@@ -54,7 +54,7 @@ public class PicGalleryActivity extends Activity {
     public void showPic(int position) {
         this.position = position;
         if (position > -1 && chatItemInfoes != null && chatItemInfoes.size() > position) {
-            mImageUrl = "http://images.example/upload/sound/" + chatItemInfoes.get(position).chatInfo;
+            mImageUrl = getString(R.string.img_host) + "upload/sound/" + chatItemInfoes.get(position).chatInfo;
         }
         ALog.d(mImageUrl);
         new Thread(new Runnable() {

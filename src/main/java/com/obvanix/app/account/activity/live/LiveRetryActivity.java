@@ -256,7 +256,7 @@ public class LiveRetryActivity extends BaseLivingActivity {
         try {
             mDataSource = "rtmp://stream-cdn.example/live/".concat(video_id);
             if (!localIntent.getBooleanExtra("living", true)) {
-                mDataSource = "http://video-store.example/media/".concat(video_id).concat(".mp4");
+                mDataSource = getString(R.string.video_host).concat(video_id).concat(".mp4");
             }
             if (ksyMediaPlayer != null) {
                 ksyMediaPlayer.reset();
