@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import standin.BackendServer;
+
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,6 +117,10 @@ public class WatchRoomTest extends LiveTestBase {
         assertTrue(room instanceof LiveLandPlayActivity);
         click(room, R.id.civ_head_user_info);
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "经济法，其实不难") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_manager_user_info_dialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_zhapian).performClick();
+        waitForToast("举报用户成功");
+        assertEquals("诈骗广告", BackendServer.data().getAsJsonArray("reports").get(0).getAsJsonObject().get("content").getAsString());
         ShadowDialog.getLatestDialog().dismiss();
         click(room, R.id.iv_share_live_tran);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_dialog).performClick();
