@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.obvanix.app.account.AppTestBase;
+import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
@@ -163,7 +164,7 @@ public class GenseeLiveTest extends AppTestBase {
         final Activity live = openLiveClass().get();
         final View messages = live.findViewById(R.id.rv_message_live_tran);
         final ViewGroup members = (ViewGroup) live.findViewById(R.id.hlv_user_list_live_tran);
-        Member wang = new Member("13800000002", "654321", "8002");
+        Member wang = new Member("13800000002", "654321").enter("8002");
         wang.send("room.chat", "msg_type", 7, "msg_content", "大家加油", "receiver_id", "0");
         wang.send("room.light", "color", "#ff4081");
         wang.send("room.light", "color", "#ff4081");
@@ -175,7 +176,7 @@ public class GenseeLiveTest extends AppTestBase {
             }
         });
         assertEquals(1, Screens.count(messages, "备考小王:点亮了直播间"));
-        wang.leave();
+        wang.close();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return members.getChildCount() == 1 && "1".equals(text(live, R.id.tv_room_online_count));
@@ -186,7 +187,7 @@ public class GenseeLiveTest extends AppTestBase {
     @Test
     public void theTeacherBansTheStudentThenEndsTheClass() throws Exception {
         final Activity live = openLiveClass().get();
-        Member teacher = new Member("13900000001", "123456", "8002");
+        Member teacher = new Member("13900000001", "123456").enter("8002");
         teacher.send("room.userBanned", "target_user_id", "1001");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

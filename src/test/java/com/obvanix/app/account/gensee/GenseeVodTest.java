@@ -6,6 +6,7 @@ import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
 import com.obvanix.app.account.AppTestBase;
+import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeVodLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
@@ -58,7 +59,7 @@ public class GenseeVodTest extends AppTestBase {
         });
         assertEquals(30 * 60 * 1000, bar.getProgress());
 
-        Member wang = new Member("13800000002", "654321", "8004");
+        Member wang = new Member("13800000002", "654321").enter("8004");
         wang.send("room.chat", "msg_type", 6, "msg_content", "这一讲讲得真好", "receiver_id", "0");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -2,6 +2,7 @@ package com.obvanix.app.account.live;
 
 import android.app.Activity;
 
+import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;

@@ -3,6 +3,7 @@ package com.obvanix.app.account.logreg;
 import android.app.Activity;
 
 import com.obvanix.app.account.AppTestBase;
+import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.common.WebViewActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
@@ -17,15 +18,6 @@ import com.obvanix.app.account.kuaiji.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonParser;
-
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -41,27 +33,6 @@ public class AccountTest extends AppTestBase {
         type(screen, R.id.et_account, mobile);
         click(screen, R.id.tv_getvercode);
         waitForToast("验证码已发送至" + mobile);
-    }
-
-    /** Another phone logs in to the same account and says so on the room socket. */
-    private static void otherDevice(String mobile, String password) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:18080/v1/user.login").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("username=" + mobile + "&password=" + password).getBytes());
-        final String token = new JsonParser().parse(new InputStreamReader(http.getInputStream()))
-                .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-        WebSocketClient phone = new WebSocketClient(new URI("ws://localhost:18081/")) {
-            public void onOpen(ServerHandshake handshake) {
-                send("{\"_m\":\"user.logined\",\"token\":\"" + token + "\"}");
-            }
-            public void onMessage(String message) {
-            }
-            public void onClose(int code, String reason, boolean remote) {
-            }
-            public void onError(Exception ex) {
-            }
-        };
-        phone.connectBlocking();
     }
 
     @Test
@@ -156,7 +127,7 @@ public class AccountTest extends AppTestBase {
             }
         });
         Thread.sleep(300);
-        otherDevice("13800000001", "123456");
+        new Member("13800000001", "123456"); // the same account on another phone
         waitForToast("帐号已在另一台设备上登录");
         assertFalse(BaseApplication.getLoginStatus());
     }

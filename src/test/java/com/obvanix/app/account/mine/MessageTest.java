@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.imagedemo.PicGalleryActivity;
 import com.obvanix.app.account.activity.mine.PrivateMessageInfoActivity;
@@ -47,7 +48,7 @@ public class MessageTest extends MineTestBase {
 
     @Test
     public void textWithEmojiVoiceAndPictureReachTheOtherUser() throws Exception {
-        OtherDevice teacher = new OtherDevice("13900000001", "123456");
+        Member teacher = new Member("13900000001", "123456");
         Activity main = mine("13800000001", "123456");
         final Activity page = followedPage(main);
         click(page, R.id.ll_userinfo_private);
@@ -118,7 +119,7 @@ public class MessageTest extends MineTestBase {
 
     @Test
     public void unreadMessagesAreCountedIgnoredAndTheChatDeleted() throws Exception {
-        OtherDevice teacher = new OtherDevice("13900000001", "123456");
+        Member teacher = new Member("13900000001", "123456");
         teacher.send("im.send", "receiver_id", "1001", "msg_type", 1, "msg_content", "明天直播");
         teacher.send("im.send", "receiver_id", "1001", "msg_type", 1, "msg_content", "记得来\uD83D\uDC4D");
         waitFor(() -> BackendServer.data().getAsJsonArray("im_messages").size() == 2);

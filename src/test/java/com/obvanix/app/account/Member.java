@@ -1,7 +1,9 @@
-package com.obvanix.app.account.live;
+package com.obvanix.app.account;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,15 +14,15 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** A second member of the live room: another device logged in with its own account, on its own socket. */
-class Member extends WebSocketListener {
+/** Another user's phone: logs in at the stand-in backend and keeps its own room socket, noting what arrives on it. */
+public class Member extends WebSocketListener {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final List<JsonObject> got = new ArrayList<>();
-    final String id;
+    public final String id;
     private final String token;
     private final WebSocket socket;
 
-    Member(String mobile, String password) throws Exception {
+    public Member(String mobile, String password) throws Exception {
         String body = CLIENT.newCall(new Request.Builder().url("http://localhost:18080/v1/user.login")
                 .post(new FormBody.Builder().add("username", mobile).add("password", password).build()).build()).execute().body().string();
         JsonObject info = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
@@ -39,8 +41,15 @@ class Member extends WebSocketListener {
         }
     }
 
+    /** Joins a room as this user's app would. */
+    public Member enter(String roomId) throws InterruptedException {
+        send("room.enter", "room_id", roomId);
+        await("user_enter_room");
+        return this;
+    }
+
     /** Sends {_m: /v1/action, user_id, key: value...} as the app's socket beans do. */
-    void send(String action, Object... kv) {
+    public void send(String action, Object... kv) {
         JsonObject msg = new JsonObject();
         msg.addProperty("_m", "/v1/" + action);
         msg.addProperty("user_id", Integer.parseInt(id));
@@ -49,7 +58,7 @@ class Member extends WebSocketListener {
     }
 
     /** The data of the last message of this type this member received, or null. */
-    JsonObject last(String type) {
+    public JsonObject last(String type) {
         synchronized (got) {
             for (int i = got.size() - 1; i >= 0; i--)
                 if (got.get(i).get("type").getAsString().equals(type)) return got.get(i).get("data").getAsJsonObject();
@@ -57,20 +66,36 @@ class Member extends WebSocketListener {
         return null;
     }
 
-    /** Waits (up to 15 s) for a message of this type and returns its data. */
-    JsonObject await(String type) throws InterruptedException {
-        for (int i = 0; i < 300 && last(type) == null; i++) Thread.sleep(50);
+    /** Waits (up to 15 s, while the app runs) for a message of this type and returns its data. */
+    public JsonObject await(String type) throws InterruptedException {
+        for (int i = 0; i < 300 && last(type) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         if (last(type) == null) throw new AssertionError(id + " waited in vain for " + type);
         return last(type);
     }
 
-    void clear() {
+    /** The data of the oldest message of this type, taken off the list (waiting for it while the app runs). */
+    public JsonObject next(String type) throws InterruptedException {
+        JsonObject data = await(type);
+        synchronized (got) {
+            for (JsonObject m : got)
+                if (m.get("type").getAsString().equals(type)) {
+                    got.remove(m);
+                    return m.get("data").getAsJsonObject();
+                }
+        }
+        return data;
+    }
+
+    public void clear() {
         synchronized (got) {
             got.clear();
         }
     }
 
-    void close() {
+    public void close() {
         socket.close(1000, null);
     }
 }
