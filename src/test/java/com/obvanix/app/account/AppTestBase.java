@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ public abstract class AppTestBase {
         WebSocketManager.getInstance().getWebSocketHandler().setCallBack(null); // a late socket answer reaches no one
         BaseApplication.bExitLivingPage = BaseApplication.getToRetry = false;
         BaseApplication.mFloatingBean = null;
+        launched = null;
         BaseApplication.msgNewTotal = 0;
         BaseApplication.addressBean = null;
         BaseApplication.alsetMessagelist.clear();
@@ -82,8 +84,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
+    /** The screen launched last, which a test turns (configurationChange) as the system would. */
+    protected static ActivityController<? extends Activity> launched;
+
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        launched = screen;
+        return screen.get();
     }
 
     /** The screen the given one started (waiting for it), launched the way the system would. */

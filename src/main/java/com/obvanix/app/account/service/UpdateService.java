@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 
+import com.obvanix.app.account.base.BaseApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,6 +30,7 @@ public class UpdateService extends Service {
         final String url = intent.getStringExtra("url");
         final File apk = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 getString(intent.getIntExtra("titleId", 0)) + "_" + intent.getStringExtra("version_code") + ".apk");
+        BaseApplication.bUpgradeService = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -41,6 +44,7 @@ public class UpdateService extends Service {
                     e.printStackTrace();
                     apk.delete();
                 }
+                BaseApplication.bUpgradeService = false;
                 stopSelf(startId);
             }
         }).start();

@@ -21,6 +21,7 @@ import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +35,7 @@ import standin.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ChapterTest extends ChapterTestBase {
@@ -136,6 +138,14 @@ public class ChapterTest extends ChapterTestBase {
         click(play, R.id.iv_playstop);
         watch(60);
         row(play, "01:00");
+        click(play, R.id.better_screen); // full screen turns the same player, at the same place
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        assertSame(play, screen.get());
+        row(play, "01:00");
+        click(play, R.id.iv_back);
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
         drag((SeekBar) play.findViewById(R.id.setting_view_bright_seekbar), 0.5f);
         click(play, R.id.iv_playstop);
         watch(10);

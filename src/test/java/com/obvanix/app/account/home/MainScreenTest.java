@@ -85,6 +85,7 @@ public class MainScreenTest extends HomeTestBase {
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
         UpdateService service = Robolectric.buildService(UpdateService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
+        assertTrue(BaseApplication.bUpgradeService); // what the main screen and About read: no second check meanwhile
         final Intent[] install = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -93,6 +94,7 @@ public class MainScreenTest extends HomeTestBase {
             }
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        waitFor(() -> !BaseApplication.bUpgradeService);
         File apk = new File(install[0].getData().getPath());
         assertEquals("会计考试_2.apk", apk.getName());
         assertEquals(new File("target/resources.ap_").length(), apk.length());

@@ -1,6 +1,9 @@
 package com.obvanix.app.account.home;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -8,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginActivity;
 import com.obvanix.app.account.base.BaseApplication;
@@ -21,9 +25,12 @@ import com.obvanix.app.account.gallery.GalleryActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -63,24 +70,44 @@ public class SubjectsTest extends HomeTestBase {
         return null;
     }
 
+    /** The main screen is one (singleTask): the gallery's pick comes back to it, which then rebuilds its course tabs. */
     @Test
-    public void theSubjectPickedInTheGalleryIsStoredAndTitlesTheCourses() throws Exception {
-        final Activity gallery = gallery(mainAs("13800000001", "123456"));
+    public void theSubjectPickedInTheGalleryIsStoredAndTitlesTheCoursesOfTheSameMainScreen() throws Exception {
+        Activity main = mainAs("13800000001", "123456");
+        click(main, R.id.home_rl_chapter);
+        assertEquals("全部课程", chapterTitle(main));
+        final Activity gallery = gallery(main);
         pick(gallery, "中级会计职称");
-        Activity main = next(gallery);
-        assertTrue(main instanceof MainActivity);
+        final Intent[] back = new Intent[1];
+        waitFor(() -> (back[0] = Shadows.shadowOf(gallery).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), back[0].getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(back[0].getComponent(), 0).launchMode);
+        new Instrumentation().callActivityOnNewIntent(main, back[0]);
         assertTrue(gallery.isFinishing());
         assertEquals("2", serverSubject("1001"));
         click(main, R.id.home_rl_chapter);
-        assertEquals("中级会计职称", ((TextView) fragment(main, ChapterFragment.class).getView().findViewById(R.id.base_title)).getText().toString());
+        assertEquals("中级会计职称", chapterTitle(main));
+    }
+
+    private static String chapterTitle(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof ChapterFragment && f.isVisible()) return ((TextView) f.getView().findViewById(R.id.base_title)).getText().toString();
+        return null;
     }
 
     @Test
     public void aGalleryPickTheServerRefusesSendsBackToLogin() throws Exception {
         Activity gallery = gallery(mainAs("13800000001", "123456"));
-        BackendServer.reset();
+        waitFor(() -> WebSocketManager.getInstance().getConnection().isConnected());
+        synchronized (Class.forName("standin.Store")) { // the server forgets the session; the socket stays open
+            Field tokens = Class.forName("standin.Store").getDeclaredField("tokens");
+            tokens.setAccessible(true);
+            ((Map<?, ?>) tokens.get(null)).clear();
+        }
         pick(gallery, "中级会计职称");
         waitForToast("登录已过期");
+        for (int i = 0; i < 20; i++, Thread.sleep(25)) ShadowLooper.idleMainLooper(); // leaving no room: the socket says nothing
+        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(gallery.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", serverSubject("1001"));
         assertEquals(0, BaseApplication.chapter_subject_id);

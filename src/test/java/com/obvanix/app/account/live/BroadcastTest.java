@@ -138,6 +138,7 @@ public class BroadcastTest extends LiveTestBase {
         MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATA});
         songs.addRow(new Object[]{"轻音乐", "钢琴", "晨读", "/sdcard/Music/qing.mp3"});
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaLibrary(songs));
+        assertFalse(shown(anchor, R.id.btn_yinxiao_guan)); // no music yet, nothing to stop
         click(anchor, R.id.iv_bg_live_tran);
         Dialog music = ShadowDialog.getLatestDialog();
         row(music.getWindow().getDecorView(), "钢琴·晨读").findViewById(R.id.rl_item).performClick();

@@ -20,6 +20,8 @@ import org.junit.Test;
 import standin.BackendServer;
 
 import java.util.concurrent.TimeUnit;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class WatchRoomTest extends LiveTestBase {
@@ -115,6 +118,7 @@ public class WatchRoomTest extends LiveTestBase {
     public void theAnchorBansAndUnbansAMemberAndClosingTheRoomShowsItsSummary() throws Exception {
         Member anchor = new Member("13900000002", "123456");
         Activity room = watch(anchor, "劳动合同答疑", 2);
+        ActivityController<? extends Activity> screen = launched;
         assertTrue(room instanceof LiveLandPlayActivity);
         click(room, R.id.civ_head_user_info);
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "经济法，其实不难") != null);
@@ -136,6 +140,11 @@ public class WatchRoomTest extends LiveTestBase {
         chat(room, "请问试用期");
         anchor.await("chat");
         assertEquals("请问试用期", anchor.last("chat").get("msg_content").getAsString());
+        click(room, R.id.iv_quan_live_tran); // full screen turns the same room, keeping its messages
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        assertSame(room, screen.get());
+        assertTrue(says(room, "小会计 被解除禁言"));
 
         anchor.send("room.close", "save_video", 1);
         Activity after = next(room);
