@@ -346,8 +346,10 @@ public class RoomSocketServer extends WebSocketServer {
                 send(w, "live_qa_answer_ok", el("提交成功"));
                 return;
         }
-        if (room == null && action.equals("room.quit")) return; // leaving no room: nothing to answer
-        if (room == null) { error(w, m, 602, "您不在直播间内"); return; }
+        if (room == null) { // leaving no room: nothing to answer
+            if (!action.equals("room.quit")) error(w, m, 602, "您不在直播间内");
+            return;
+        }
         String roomId = c.room;
         boolean anchor = c.user.equals(s(room, "anchor_id"));
         switch (action) {

@@ -93,6 +93,13 @@ public abstract class AppTestBase {
         return screen.get();
     }
 
+    /** The intent the screen started (waiting for it). */
+    protected static Intent started(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** The screen the given one started (waiting for it), launched the way the system would. */
     protected static Activity next(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];

@@ -159,13 +159,8 @@ abstract class ChapterTestBase extends AppTestBase {
 
     /** The screen the given one started (waiting for it), with its controller to take it through its lifecycle. */
     static ActivityController<? extends Activity> nextScreen(final Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null;
-            }
-        });
-        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup();
+        Intent next = started(from);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
     }
 
     /** Creates the services the app started, each once, as the system would. */

@@ -78,11 +78,10 @@ public class SubjectsTest extends HomeTestBase {
         assertEquals("全部课程", chapterTitle(main));
         final Activity gallery = gallery(main);
         pick(gallery, "中级会计职称");
-        final Intent[] back = new Intent[1];
-        waitFor(() -> (back[0] = Shadows.shadowOf(gallery).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), back[0].getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(back[0].getComponent(), 0).launchMode);
-        new Instrumentation().callActivityOnNewIntent(main, back[0]);
+        Intent back = started(gallery);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        new Instrumentation().callActivityOnNewIntent(main, back);
         assertTrue(gallery.isFinishing());
         assertEquals("2", serverSubject("1001"));
         click(main, R.id.home_rl_chapter);

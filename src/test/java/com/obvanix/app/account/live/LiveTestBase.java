@@ -17,7 +17,6 @@ import com.obvanix.app.account.activity.home.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,10 +100,9 @@ abstract class LiveTestBase extends AppTestBase {
 
     /** The screen the given one started; a screen that finished itself is destroyed first, as the system does. */
     static Activity then(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        Intent next = started(from);
         if (from.isFinishing()) close(from);
-        return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+        return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
     /** The system takes a screen that finished itself away. */

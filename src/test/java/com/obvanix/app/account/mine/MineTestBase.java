@@ -87,13 +87,6 @@ abstract class MineTestBase extends AppTestBase {
                 .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
     }
 
-    /** The intent the screen started (waiting for it). */
-    static Intent started(final Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static Activity open(Intent intent) throws Exception {
         return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
