@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Drives the app in its host against the stand-in servers; each test begins as a fresh start of the app. */
@@ -160,5 +162,31 @@ public abstract class AppTestBase {
     protected static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    /** Taps the control that reads the label (a button, or a row holding it); the label must take room on the screen. */
+    protected static void tapLabel(Activity activity, String label) {
+        View control = control(activity.getWindow().getDecorView(), label);
+        assertTrue(label, control != null);
+        control.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View control(View root, String label) {
+        if (root.isClickable() && labelled(root, label)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = control(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean labelled(View root, String label) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString()))
+            return root.getWidth() > 0 && root.getHeight() > 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (labelled(((ViewGroup) root).getChildAt(i), label)) return true;
+        return false;
     }
 }

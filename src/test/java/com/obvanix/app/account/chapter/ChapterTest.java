@@ -86,7 +86,7 @@ public class ChapterTest extends ChapterTestBase {
         click(buy, R.id.btn_confirm);
         waitForToast("未安装微信客户端，请先安装");
         assertEquals(0, BackendServer.data().getAsJsonArray("orders").size());
-        click(buy, R.id.rl_zfb);
+        tapLabel(buy, "支付宝支付");
         click(buy, R.id.btn_confirm);
         waitForToast("支付失败");
         JsonObject order = BackendServer.data().getAsJsonArray("orders").get(0).getAsJsonObject();

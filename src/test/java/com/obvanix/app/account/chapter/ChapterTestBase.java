@@ -35,7 +35,7 @@ abstract class ChapterTestBase extends AppTestBase {
     /** From the app's main screen, logged in: the chapter tab, then the named course. */
     static Activity openCourse(String intro) throws Exception {
         MainActivity main = launch(MainActivity.class);
-        click(main, R.id.home_rl_chapter);
+        tapLabel(main, "录播");
         tap(row(main, intro));
         return next(main);
     }

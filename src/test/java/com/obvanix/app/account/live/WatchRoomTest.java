@@ -53,7 +53,7 @@ public class WatchRoomTest extends LiveTestBase {
         click(room, R.id.iv_gift_live_tran);
         View flower = find(room.findViewById(R.id.vp_gift_live_tran), "+1经验值");
         ((View) flower.getParent()).performClick();
-        click(room, R.id.tv_gift_send_live_tran);
+        tapLabel(room, "发送");
         waitFor(() -> text(room, R.id.tv_diamond).equals("299") && text(room, R.id.tv_room_coin).equals("461"));
         assertEquals(299, stored("users", "id", "1001").get("diamond").getAsInt());
         assertEquals("送出了1个鲜花", other.last("gift").get("message").getAsString());

@@ -1,8 +1,6 @@
 package com.obvanix.app.account.logreg;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvanix.app.account.AppTestBase;
@@ -16,8 +14,6 @@ import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.kuaiji.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,9 +74,7 @@ public class StartLoginTest extends AppTestBase {
         assertNull(BaseApplication.getLoginInfo().user_id);
     }
 
-    /** On a phone of common size: the Mine tab does not scroll, and its last rows need about 680 dp. */
     @Test
-    @Config(qualifiers = "w360dp-h720dp")
     public void aNewUserFindsLoginAndSettingsByWhatTheScreensShow() throws Exception {
         Activity pre = launch(LoginPreActivity.class);
         tapLabel(pre, "登录");
@@ -91,34 +85,8 @@ public class StartLoginTest extends AppTestBase {
         type(login, R.id.et_pwd, "123456");
         tapLabel(login, "登录");
         Activity main = next(login);
-        click(main, R.id.home_rl_mine);
+        tapLabel(main, "我的");
         tapLabel(main, "设置");
         assertTrue(next(main) instanceof SettingActivity);
-    }
-
-    /** Taps the control that reads the label (a button, or a row holding it); the label must take room on the screen. */
-    private static void tapLabel(Activity activity, String label) {
-        View control = control(activity.getWindow().getDecorView(), label);
-        assertTrue(label, control != null);
-        control.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View control(View root, String label) {
-        if (root.isClickable() && labelled(root, label)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = control(((ViewGroup) root).getChildAt(i), label);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static boolean labelled(View root, String label) {
-        if (!root.isShown()) return false;
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString()))
-            return root.getWidth() > 0 && root.getHeight() > 0;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-            if (labelled(((ViewGroup) root).getChildAt(i), label)) return true;
-        return false;
     }
 }

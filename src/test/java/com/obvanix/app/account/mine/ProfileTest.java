@@ -38,7 +38,7 @@ public class ProfileTest extends MineTestBase {
         assertEquals("新会计", user("1001", "nickname"));
         assertEquals("新会计", text(info, R.id.tv_nickname));
 
-        click(info, R.id.rl_sex);
+        tapLabel(info, "性别");
         Activity sex = open(started(info));
         assertTrue(sex instanceof ChangeSexActivity);
         click(sex, R.id.tv_female);
@@ -56,7 +56,7 @@ public class ProfileTest extends MineTestBase {
         assertEquals("深圳", text(info, R.id.tv_address));
 
         picture("me.png", 40, 20);
-        click(info, R.id.rl_head);
+        tapLabel(info, "头像");
         clickInDialog(R.id.tv_xuanze);
         Intent pick = started(info);
         Activity picker = open(pick);

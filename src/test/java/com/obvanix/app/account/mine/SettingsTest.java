@@ -31,14 +31,14 @@ public class SettingsTest extends MineTestBase {
         Activity settings = open(started(main));
         assertTrue(settings instanceof SettingActivity);
 
-        click(settings, R.id.rl_tuisong);
+        tapLabel(settings, "消息推送");
         waitForToast("已关闭提醒");
         assertFalse(JPushInterface.showNotification(settings, "会计考试", "开课了", "{}", true));
         click(settings, R.id.rl_tuisong);
         waitForToast("已开启提醒");
         assertTrue(JPushInterface.showNotification(settings, "会计考试", "开课了", "{}", false));
 
-        click(settings, R.id.rl_floating);
+        tapLabel(settings, "悬浮窗");
         waitForToast("请先打开悬浮窗权限");
         Intent permission = started(settings);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, permission.getAction());
@@ -83,7 +83,7 @@ public class SettingsTest extends MineTestBase {
         click(settings, R.id.btn_account_safe);
         Activity secure = open(started(settings));
         assertEquals("未绑定", text(secure, R.id.tv_info));
-        click(secure, R.id.rl_band_phone);
+        tapLabel(secure, "绑定手机");
         Intent request = started(secure);
         Activity bind = open(request);
         type(bind, R.id.et_account, "13800000009");

@@ -46,7 +46,7 @@ public class InvoiceAddressTest extends VipScreens {
     @Test
     public void aCompanyInvoiceIsSavedAddsPostageToTheOrderAndIsShownAgain() throws Exception {
         Activity[] s = invoice();
-        click(s[1], R.id.ll_gongsi);
+        tapLabel(s[1], "公司");
         type(s[1], R.id.editNewInfo, "北京某某会计服务有限公司");
         headRight(s[1]);
         waitFor(() -> s[1].isFinishing());

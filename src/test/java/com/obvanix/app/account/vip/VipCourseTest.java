@@ -117,7 +117,7 @@ public class VipCourseTest extends VipScreens {
         tap(root(pick(detail, "¥1134", "初级会计实务VIP", "经济法基础VIP")), "立即购买");
         Activity buy = next(detail);
         assertEquals("¥1134", text(buy, R.id.tv_price));
-        click(buy, R.id.rl_zfb);
+        tapLabel(buy, "支付宝支付");
         click(buy, R.id.btn_confirm);
         waitForToast("支付失败");
         JsonObject order = orders().get(0).getAsJsonObject();

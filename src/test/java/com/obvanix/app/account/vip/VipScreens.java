@@ -104,7 +104,7 @@ public abstract class VipScreens extends AppTestBase {
     static Activity vipTab(String mobile, String password) throws Exception {
         login(mobile, password);
         Activity main = launch(MainActivity.class);
-        click(main, R.id.home_rl_vip);
+        tapLabel(main, "VIP");
         waitForText(root(main), "初级会计职称VIP全程班");
         return main;
     }
