@@ -219,8 +219,7 @@ public class BackendServer {
         return null;
     }
 
-    /** BokeCC's video service stand-in: a chapter video as bytes, its first line "CCVIDEO <videoId> <duration ms>", 200 bytes a second. */
-    /** A chapter's or a recorded room's video: its first line names it and its length, 200 bytes a second. */
+    /** A chapter's (BokeCC's video service) or a recorded room's video: its first line "CCVIDEO <videoId> <duration ms>", 200 bytes a second. */
     private static byte[] video(String videoId) {
         long seconds = -1;
         for (JsonObject c : list("chapter_courses"))

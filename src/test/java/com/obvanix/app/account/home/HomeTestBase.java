@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 /** What the main screen's tests share: its fragments, its list rows as the user scrolls them, dialogs and pulls. */
 public abstract class HomeTestBase extends AppTestBase {
 
-    /** The unread count lives in a static the socket sets; a new app process starts without it. */
     /** Logs in through the app's login screen and opens the main screen it leads to. */
     static Activity mainAs(String mobile, String password) throws Exception {
         login(mobile, password);

@@ -31,7 +31,6 @@ abstract class LiveTestBase extends AppTestBase {
 
     static Activity main;
 
-    /** The room screens keep these in statics; a new process starts without them. */
     /** A teacher goes live on another phone, then the student opens the room from the hot list. */
     static Activity watch(Member anchor, String title, int sourceType) throws Exception {
         anchor.send("room.createLive", "title", title, "subject_id", 12, "video_id", "v" + anchor.id, "source_type", sourceType);
