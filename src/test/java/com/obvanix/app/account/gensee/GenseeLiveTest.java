@@ -138,10 +138,12 @@ public class GenseeLiveTest extends AppTestBase {
     @Test
     public void answerTheQuestionsTheTeacherPushes() throws Exception {
         openLiveClass();
-        Dialog quiz = null; // the room also offers its VIP course to who lacks it
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && shows(d.getWindow().getDecorView(), "课堂小测")) quiz = d;
-        final Dialog qa = quiz;
-        assertTrue(qa != null);
+        final Dialog[] quiz = new Dialog[1]; // the room also offers its VIP course to who lacks it
+        waitFor(() -> { // the teacher's push may come after the room is entered
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && shows(d.getWindow().getDecorView(), "课堂小测")) quiz[0] = d;
+            return quiz[0] != null;
+        });
+        final Dialog qa = quiz[0];
         View root = qa.getWindow().getDecorView();
         ((View) withText(root, "A、营业外收入").getParent()).performClick();
         qa.findViewById(R.id.btn_conmmit).performClick();
