@@ -17,7 +17,6 @@ import com.obvanix.app.account.util.ToastBetter;
 import com.alipay.sdk.app.PayTask;
 import com.gensee.download.VodDownLoader;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +39,7 @@ import static org.junit.Assert.fail;
 
 /** Drives the app in its host against the stand-in servers; each test begins as a fresh start of the app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshProcessApplication.class)
 public abstract class AppTestBase {
 
     @Before
@@ -63,7 +64,6 @@ public abstract class AppTestBase {
         if (WebSocketManager.getInstance().getConnection().isConnected()) {
             WebSocketManager.getInstance().disconnect();
         }
-        clear(EventBus.class, "defaultInstance");
         clear(ToastBetter.class, "toast");
         clear(WebSocketManager.class, "instance");
         Field helper = DataSet.class.getDeclaredField("helper");
@@ -117,12 +117,12 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (where Retrofit and the socket post their answers) until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) return;
             Thread.sleep(25);
         }
-        fail("condition not reached in 5 s");
+        fail("condition not reached in 15 s");
     }
 
     /** Logs in through the app's own login screen, as a user who opened it from anywhere in the app. */

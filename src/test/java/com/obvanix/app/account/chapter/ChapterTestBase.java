@@ -77,12 +77,12 @@ abstract class ChapterTestBase extends AppTestBase {
 
     /** Runs the main looper until the condition holds, for as long as downloads may take (a minute). */
     static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 4; i++) {
             try {
                 waitFor(condition);
                 return;
             } catch (AssertionError slow) {
-                if (i == 11) throw slow;
+                if (i == 3) throw slow;
             }
         }
     }
