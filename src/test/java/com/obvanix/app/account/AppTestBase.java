@@ -1,10 +1,12 @@
 package com.obvanix.app.account;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.activity.logreg.LoginActivity;
 import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.db.DataSet;
+import com.obvanix.app.account.net.BetterHttpService;
 import com.obvanix.app.account.util.ToastBetter;
 
 import com.alipay.sdk.app.PayTask;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -29,9 +33,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertTrue;
@@ -39,7 +49,7 @@ import static org.junit.Assert.fail;
 
 /** Drives the app in its host against the stand-in servers; each test begins as a fresh start of the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshProcessApplication.class)
+@Config(application = FreshProcessApplication.class, shadows = DeviceDebug.class)
 public abstract class AppTestBase {
 
     @Before
@@ -51,6 +61,16 @@ public abstract class AppTestBase {
     /** Robolectric keeps static state between tests; clear what a new app process would not have. */
     @After
     public void endProcess() throws Exception {
+        // Threads of this test must not reach the next one before its application exists: the calls in flight are
+        // answered, the screens' timers and players stop as the screens are destroyed, and the windows are closed.
+        Object service = Proxy.getInvocationHandler(field(BetterHttpService.getInstance(), "netService"));
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) field(service, "this$0")).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        List<Activity> screens = ((FreshProcessApplication) RuntimeEnvironment.getApplication()).screens;
+        for (Activity screen : new ArrayList<>(screens)) new Instrumentation().callActivityOnDestroy(screen);
+        waitFor(() -> calls.runningCallsCount() == 0);
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        ShadowLooper.idleMainLooper();
         WebSocketManager.getInstance().getWebSocketHandler().setCallBack(null); // a late socket answer reaches no one
         BaseApplication.bExitLivingPage = BaseApplication.getToRetry = false;
         BaseApplication.mFloatingBean = null;
@@ -74,6 +94,12 @@ public abstract class AppTestBase {
         downloads.setAccessible(true);
         ((Map<?, ?>) downloads.get(null)).clear();
         clear(VodDownLoader.class, "instance");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {
