@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -190,12 +191,28 @@ public abstract class AppTestBase {
         return view != null && view.isShown();
     }
 
-    /** Taps the control that reads the label (a button, or a row holding it); the label must take room on the screen. */
+    /** Taps the control as a finger would: at least that many px of it each way must be on the screen. */
+    protected static void tap(View control, int px) {
+        Rect seen = onScreen(control);
+        assertTrue(control + " is not shown " + px + " px each way", seen.width() >= px && seen.height() >= px);
+        control.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the control that reads the label (a button, or a row holding it); the label must be on the screen, scrolled into view as a finger would. */
     protected static void tapLabel(Activity activity, String label) {
         View control = control(activity.getWindow().getDecorView(), label);
         assertTrue(label, control != null);
         control.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The part of the view on the screen once a finger has scrolled it into view (empty where it can't be). */
+    private static Rect onScreen(View view) {
+        Rect seen = new Rect();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen)) seen.setEmpty();
+        return seen;
     }
 
     private static View control(View root, String label) {
@@ -210,7 +227,7 @@ public abstract class AppTestBase {
     private static boolean labelled(View root, String label) {
         if (!root.isShown()) return false;
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString()))
-            return root.getWidth() > 0 && root.getHeight() > 0;
+            return !onScreen(root).isEmpty();
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
             if (labelled(((ViewGroup) root).getChildAt(i), label)) return true;
         return false;

@@ -129,8 +129,7 @@ abstract class ChapterTestBase extends AppTestBase {
 
     /** The button at the right of the screen's title bar. */
     static void headRight(Activity a) {
-        a.getWindow().getDecorView().findViewById(R.id.tv_head_right).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(a.getWindow().getDecorView().findViewById(R.id.tv_head_right), 20);
     }
 
     /** Lets the given seconds of the user's time pass, then a tick of the player's one-second timer. */

@@ -72,6 +72,14 @@ public abstract class HomeTestBase extends AppTestBase {
         return texts(rows(list), id);
     }
 
+    /** The list's row at that position as laid out on the screen (shown, with a size), waiting for it. */
+    static View shownRow(final ListView list, final int position) throws Exception {
+        final View[] row = new View[1];
+        waitFor(() -> (row[0] = list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition())) != null
+                && row[0].isShown() && row[0].getWidth() > 0 && row[0].getHeight() > 0);
+        return row[0];
+    }
+
     /** The view under root showing exactly that text (a label the user taps), or null. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;

@@ -71,13 +71,15 @@ public class SearchTest extends HomeTestBase {
     public void roomsAndUsersMatchingTheWordsAreFound() throws Exception {
         Activity search = openSearch(mainAs("13800000001", "123456"));
         search(search, "李老师");
+        ListView courses = results(search, SearchLiveInfoFragment.class);
         assertEquals(Arrays.asList("初级实务第三章 资产 直播答疑", "VIP实务精讲 第5讲", "VIP实务精讲 第4讲（回放）", "中级实务 长期股权投资"),
-                waitForRows(results(search, SearchLiveInfoFragment.class), R.id.tv_dec, 4));
+                waitForRows(courses, R.id.tv_dec, 4));
+        assertEquals("初级实务第三章 资产 直播答疑", ((TextView) shownRow(courses, 0).findViewById(R.id.tv_dec)).getText().toString());
         withText(search.findViewById(R.id.selectItems), "用户").performClick();
         ShadowLooper.idleMainLooper();
         ListView users = results(search, SearchUsersFragment.class);
         waitForRows(users, R.id.tv_intro, 1);
-        assertEquals("李老师", userName(rows(users).get(0)));
+        assertEquals("李老师", userName(shownRow(users, 0)));
     }
 
     @Test

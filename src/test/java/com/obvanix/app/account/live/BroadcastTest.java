@@ -51,7 +51,7 @@ public class BroadcastTest extends LiveTestBase {
 
     /** The teacher names the class and picks a subject on the preparation screen. */
     private Activity prepare(Activity mine) throws Exception {
-        click(mine, R.id.view_play);
+        tapLabel(mine, "开始直播");
         Activity pre = next(mine);
         assertTrue(pre instanceof LivePreActivity);
         type(pre, R.id.et_subjectname, "劳动合同答疑");

@@ -42,6 +42,10 @@ public class FollowTest extends MineTestBase {
         waitFor(() -> text(page, R.id.tv_userinfo_focus).equals("已关注"));
         assertEquals("李老师", name(page, R.id.mine_tv_name));
         assertEquals("注册会计师", text(page, R.id.tv_zhiye));
+        tap(page.findViewById(R.id.mine_tv_fans), 1);
+        Activity fans = open(started(page));
+        assertTrue(fans instanceof FocusActivity);
+        assertEquals("小会计", name(row(list(fans, 2), 0), R.id.mine_tv_name));
         click(page, R.id.ll_userinfo_focus);
         waitFor(() -> text(page, R.id.tv_userinfo_focus).equals("关注"));
         assertEquals("[]", user("1001", "following"));

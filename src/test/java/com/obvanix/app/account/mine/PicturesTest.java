@@ -23,7 +23,7 @@ public class PicturesTest extends MineTestBase {
     public void aTeachersPictureIsSavedAndThePurchasesPageIsEmpty() throws Exception {
         Activity main = mine("13800000001", "123456");
         final Activity page = followedPage(main);
-        click(page, R.id.mine_iv_head);
+        tap(page.findViewById(R.id.mine_iv_head), 20);
         Activity picture = open(started(page));
         assertTrue(picture instanceof ShowPicActivity);
         click(picture, R.id.btn_save);

@@ -48,8 +48,7 @@ public abstract class VipScreens extends AppTestBase {
 
     /** The right-hand button of a screen's title bar (BaseActivity.findViewById only looks in the content). */
     static void headRight(Activity a) {
-        root(a).findViewById(R.id.tv_head_right).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(root(a).findViewById(R.id.tv_head_right), 20);
     }
 
     static Dialog dialog() {
