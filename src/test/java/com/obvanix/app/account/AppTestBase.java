@@ -5,6 +5,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -230,6 +231,24 @@ public abstract class AppTestBase {
             return !onScreen(root).isEmpty();
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
             if (labelled(((ViewGroup) root).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    /** The lines of the room's message list, as they show when scrolled to. */
+    protected static List<String> messages(Activity room) {
+        RecyclerView list = (RecyclerView) room.findViewById(R.id.rv_message_live_tran);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder line = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(line, i);
+            lines.add(((TextView) line.itemView.findViewById(R.id.tv_info_play_message)).getText().toString());
+        }
+        return lines;
+    }
+
+    protected static boolean says(Activity room, String line) {
+        for (String s : messages(room)) if (s.contains(line)) return true;
         return false;
     }
 }

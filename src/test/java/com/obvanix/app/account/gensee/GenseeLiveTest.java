@@ -71,8 +71,7 @@ public class GenseeLiveTest extends AppTestBase {
         live.findViewById(R.id.heart_layout).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                View messages = live.findViewById(R.id.rv_message_live_tran);
-                return shows(messages, "小会计:老师好") && shows(messages, "小会计:点亮了直播间");
+                return says(live, "小会计:老师好") && says(live, "小会计:点亮了直播间");
             }
         });
 
@@ -115,7 +114,7 @@ public class GenseeLiveTest extends AppTestBase {
         click(screen, R.id.btn_edit_send_message);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(screen.findViewById(R.id.rv_message_live_tran), "小会计:老师好");
+                return says(screen, "小会计:老师好");
             }
         });
         click(screen, R.id.iv_quan_live_tran);
@@ -126,7 +125,7 @@ public class GenseeLiveTest extends AppTestBase {
         assertSame(screen, land);
         assertFalse(shown(land, R.id.iv_close_live_tran));
         assertFalse(shown(land, R.id.btn_floating));
-        assertTrue(shows(land.findViewById(R.id.rv_message_live_tran), "小会计:老师好"));
+        assertTrue(says(land, "小会计:老师好"));
         land.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
@@ -164,7 +163,6 @@ public class GenseeLiveTest extends AppTestBase {
     @Test
     public void anotherStudentJoinsSendsABarrageLightsTwiceAndLeaves() throws Exception {
         final Activity live = openLiveClass().get();
-        final View messages = live.findViewById(R.id.rv_message_live_tran);
         final ViewGroup members = (ViewGroup) live.findViewById(R.id.hlv_user_list_live_tran);
         Member wang = new Member("13800000002", "654321").enter("8002");
         wang.send("room.chat", "msg_type", 7, "msg_content", "大家加油", "receiver_id", "0");
@@ -173,11 +171,11 @@ public class GenseeLiveTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return members.getChildCount() == 2 && "2".equals(text(live, R.id.tv_room_online_count))
-                        && shows(messages, "备考小王:大家加油") && "1281".equals(text(live, R.id.tv_room_coin))
-                        && shows(messages, "备考小王:点亮了直播间");
+                        && says(live, "备考小王:大家加油") && "1281".equals(text(live, R.id.tv_room_coin))
+                        && says(live, "备考小王:点亮了直播间");
             }
         });
-        assertEquals(1, Screens.count(messages, "备考小王:点亮了直播间"));
+        assertEquals(1, messages(live).stream().filter(line -> line.contains("备考小王:点亮了直播间")).count());
         wang.close();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -193,7 +191,7 @@ public class GenseeLiveTest extends AppTestBase {
         teacher.send("room.userBanned", "target_user_id", "1001");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(live.findViewById(R.id.rv_message_live_tran), "小会计 被主播禁言");
+                return says(live, "小会计 被主播禁言");
             }
         });
         teacher.send("room.close", "save_video", 1);
@@ -218,6 +216,6 @@ public class GenseeLiveTest extends AppTestBase {
                 return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "您的余额不足，是否前往充值？");
             }
         });
-        assertFalse(shows(live.findViewById(R.id.rv_message_live_tran), "大家加油"));
+        assertFalse(says(live, "大家加油"));
     }
 }

@@ -63,7 +63,7 @@ public class GenseeVodTest extends AppTestBase {
         wang.send("room.chat", "msg_type", 6, "msg_content", "这一讲讲得真好", "receiver_id", "0");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(vod.findViewById(R.id.rv_message_live_tran), "备考小王:这一讲讲得真好");
+                return says(vod, "备考小王:这一讲讲得真好");
             }
         });
     }

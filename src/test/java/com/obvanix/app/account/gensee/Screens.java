@@ -37,16 +37,6 @@ class Screens {
         return withText(view, part) != null;
     }
 
-    /** How many shown text views contain the given part. */
-    static int count(View view, String part) {
-        if (view.getVisibility() != View.VISIBLE) return 0;
-        int n = view instanceof TextView && ((TextView) view).getText().toString().contains(part) ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), part);
-        }
-        return n;
-    }
-
     /** Clicks the view with the given id in the list row that shows the text. */
     static void clickRow(Activity activity, String part, int id) {
         View row = withText(activity.getWindow().getDecorView(), part);

@@ -3,7 +3,6 @@ package com.obvanix.app.account.live;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,9 +19,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
-import java.util.List;
 
 import standin.BackendServer;
 
@@ -135,23 +132,5 @@ abstract class LiveTestBase extends AppTestBase {
                 if (r != null) return r;
             }
         return null;
-    }
-
-    /** The lines of the room's message list, as they show when scrolled to. */
-    static List<String> messages(Activity room) {
-        RecyclerView list = (RecyclerView) room.findViewById(R.id.rv_message_live_tran);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> lines = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder line = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(line, i);
-            lines.add(((TextView) line.itemView.findViewById(R.id.tv_info_play_message)).getText().toString());
-        }
-        return lines;
-    }
-
-    static boolean says(Activity room, String line) {
-        for (String s : messages(room)) if (s.contains(line)) return true;
-        return false;
     }
 }
