@@ -107,6 +107,7 @@ public class FloatingTest extends LiveTestBase {
         Activity room = next(main);
         assertTrue(room instanceof GenseeLandPlayActivity);
         other.await("user_enter_room_all");
+        waitFor(() -> !room.findViewById(R.id.progressbar).isShown()); // the class is playing: only a playing class floats
         ShadowSettings.setCanDrawOverlays(true);
         click(room, R.id.btn_floating);
         close(room);
