@@ -104,7 +104,7 @@ public abstract class AppTestBase {
         return f.get(owner);
     }
 
-    private static void clear(Class<?> cls, String field) throws Exception {
+    static void clear(Class<?> cls, String field) throws Exception {
         Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

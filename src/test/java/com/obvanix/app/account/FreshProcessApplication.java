@@ -7,7 +7,6 @@ import com.obvanix.app.account.base.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,10 +20,8 @@ public class FreshProcessApplication extends BaseApplication {
     public void onCreate() {
         synchronized (EventBus.class) { // EventBus.getDefault() takes this lock: no late thread comes in between
             try {
-                Field bus = EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-            } catch (ReflectiveOperationException e) {
+                AppTestBase.clear(EventBus.class, "defaultInstance");
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             super.onCreate();
