@@ -123,10 +123,9 @@ public class AccountTest extends AppTestBase {
         BaseApplication.getInstance().initSocket();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return com.obvanix.app.account.WebSocket.WebSocketManager.getInstance().getConnection().isConnected();
+                return !BaseApplication.giftConfiglist.isEmpty(); // the server has taken this phone's login: it sends the gifts then
             }
         });
-        Thread.sleep(300);
         new Member("13800000001", "123456"); // the same account on another phone
         waitForToast("帐号已在另一台设备上登录");
         assertFalse(BaseApplication.getLoginStatus());
