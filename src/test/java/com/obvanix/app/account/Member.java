@@ -35,7 +35,8 @@ public class Member extends WebSocketListener {
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         JsonObject msg = new JsonParser().parse(text).getAsJsonObject();
-        if (msg.get("type").getAsString().equals("connected")) send("user.connected", "token", token, "uuid", "member-" + id);
+        if (msg.get("type").getAsString().equals("connected")) // on the socket handed here: newWebSocket may not have returned yet
+            webSocket.send(message("user.connected", "token", token, "uuid", "member-" + id));
         synchronized (got) {
             got.add(msg);
         }
@@ -50,11 +51,15 @@ public class Member extends WebSocketListener {
 
     /** Sends {_m: /v1/action, user_id, key: value...} as the app's socket beans do. */
     public void send(String action, Object... kv) {
+        socket.send(message(action, kv));
+    }
+
+    private String message(String action, Object... kv) {
         JsonObject msg = new JsonObject();
         msg.addProperty("_m", "/v1/" + action);
         msg.addProperty("user_id", Integer.parseInt(id));
         for (int i = 0; i < kv.length; i += 2) msg.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-        socket.send(msg.toString());
+        return msg.toString();
     }
 
     /** The data of the last message of this type this member received, or null. */

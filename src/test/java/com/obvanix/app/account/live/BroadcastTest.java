@@ -20,6 +20,7 @@ import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
 import com.obvanix.app.account.activity.live.LiveAnchorActivity;
 import com.obvanix.app.account.activity.live.LivePreActivity;
+import com.obvanix.app.account.base.BaseApplication;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -44,7 +45,8 @@ public class BroadcastTest extends LiveTestBase {
         login("13900000002", "123456");
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_rl_mine);
-        waitFor(() -> main.findViewById(R.id.mine_rl_living) != null && main.findViewById(R.id.mine_rl_living).isShown());
+        waitFor(() -> main.findViewById(R.id.mine_rl_living) != null && main.findViewById(R.id.mine_rl_living).isShown()
+                && !BaseApplication.giftConfiglist.isEmpty()); // the socket has logged in
         click(main, R.id.mine_rl_living);
         return next(main);
     }

@@ -14,6 +14,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
+import com.obvanix.app.account.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,12 +104,12 @@ public class FloatingTest extends LiveTestBase {
         other.send("room.enter", "room_id", "8002");
         login("13800000001", "123456");
         main = launch(MainActivity.class);
-        waitFor(() -> row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲") != null);
+        waitFor(() -> row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲") != null && !BaseApplication.giftConfiglist.isEmpty());
         row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲").findViewById(R.id.iv_live_video).performClick();
         Activity room = next(main);
         assertTrue(room instanceof GenseeLandPlayActivity);
         other.await("user_enter_room_all");
-        waitFor(() -> !room.findViewById(R.id.progressbar).isShown()); // the class is playing: only a playing class floats
+        waitFor(() -> ReflectionHelpers.getField(room, "bVideoPlay")); // the class is playing: only a playing class floats
         ShadowSettings.setCanDrawOverlays(true);
         click(room, R.id.btn_floating);
         close(room);

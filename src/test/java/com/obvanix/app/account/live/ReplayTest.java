@@ -5,13 +5,16 @@ import android.app.Activity;
 import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
 import com.obvanix.app.account.activity.live.LiveRetryActivity;
 import com.obvanix.app.account.activity.live.LiveRetryLandActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
@@ -24,11 +27,11 @@ public class ReplayTest extends LiveTestBase {
         login("13800000002", "654321");
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_ll_follow_live);
-        waitFor(() -> row(main.getWindow().getDecorView(), "劳动合同专题") != null);
+        waitFor(() -> row(main.getWindow().getDecorView(), "劳动合同专题") != null && !BaseApplication.giftConfiglist.isEmpty());
         row(main.getWindow().getDecorView(), "劳动合同专题").findViewById(R.id.ll_item).performClick();
         Activity replay = next(main);
         assertTrue(replay instanceof LiveRetryActivity);
-        waitFor(() -> text(replay, R.id.tv_room_coin).equals("460"));
+        waitFor(() -> text(replay, R.id.tv_room_coin).equals("460") && loaded(replay));
         assertFalse(says(replay, "老师好"));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         waitFor(() -> says(replay, "备考小王:老师好"));
@@ -56,13 +59,18 @@ public class ReplayTest extends LiveTestBase {
         login("13800000001", "123456");
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_ll_follow_live);
-        waitFor(() -> row(main.getWindow().getDecorView(), "横屏实务课") != null);
+        waitFor(() -> row(main.getWindow().getDecorView(), "横屏实务课") != null && !BaseApplication.giftConfiglist.isEmpty());
         row(main.getWindow().getDecorView(), "横屏实务课").findViewById(R.id.ll_item).performClick();
         Activity replay = next(main);
         assertTrue(replay instanceof LiveRetryLandActivity);
-        waitFor(() -> text(replay, R.id.tv_room_coin).equals("1280"));
+        waitFor(() -> text(replay, R.id.tv_room_coin).equals("1280") && loaded(replay));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         waitFor(() -> says(replay, "备考小王:老师再见") && replay.isFinishing());
         assertTrue(next(replay) instanceof LiveAfterActivity);
+    }
+
+    /** The replay's chat has come over the socket: the class plays on from here. */
+    private static boolean loaded(Activity replay) {
+        return !((Map<?, ?>) ReflectionHelpers.getField(replay, "playHashMap")).isEmpty();
     }
 }
