@@ -153,6 +153,11 @@ public abstract class AppTestBase {
         fail("condition not reached in 15 s");
     }
 
+    /** The app's room socket has logged in: the server sends the gift list once it has taken the login. */
+    protected static boolean socketLoggedIn() {
+        return !BaseApplication.giftConfiglist.isEmpty();
+    }
+
     /** Logs in through the app's own login screen, as a user who opened it from anywhere in the app. */
     protected static void login(String mobile, String password) throws Exception {
         final Activity login = launch(LoginActivity.class);

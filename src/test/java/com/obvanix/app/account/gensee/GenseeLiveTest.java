@@ -14,7 +14,6 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
-import com.obvanix.app.account.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +43,7 @@ public class GenseeLiveTest extends AppTestBase {
         final Activity main = launch(MainActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(main.getWindow().getDecorView(), "VIP实务精讲 第5讲") && !BaseApplication.giftConfiglist.isEmpty();
+                return shows(main.getWindow().getDecorView(), "VIP实务精讲 第5讲") && socketLoggedIn();
             }
         });
         clickRow(main, "VIP实务精讲 第5讲", R.id.iv_live_video);

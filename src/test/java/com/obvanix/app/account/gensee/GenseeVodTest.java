@@ -10,7 +10,6 @@ import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeVodLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
-import com.obvanix.app.account.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,7 @@ public class GenseeVodTest extends AppTestBase {
         final Activity main = launch(MainActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(main.getWindow().getDecorView(), "VIP实务精讲 第4讲（回放）") && !BaseApplication.giftConfiglist.isEmpty();
+                return shows(main.getWindow().getDecorView(), "VIP实务精讲 第4讲（回放）") && socketLoggedIn();
             }
         });
         clickRow(main, "VIP实务精讲 第4讲（回放）", R.id.ll_item);

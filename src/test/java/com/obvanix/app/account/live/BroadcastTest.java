@@ -20,7 +20,6 @@ import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
 import com.obvanix.app.account.activity.live.LiveAnchorActivity;
 import com.obvanix.app.account.activity.live.LivePreActivity;
-import com.obvanix.app.account.base.BaseApplication;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class BroadcastTest extends LiveTestBase {
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_rl_mine);
         waitFor(() -> main.findViewById(R.id.mine_rl_living) != null && main.findViewById(R.id.mine_rl_living).isShown()
-                && !BaseApplication.giftConfiglist.isEmpty()); // the socket has logged in
+                && socketLoggedIn());
         click(main, R.id.mine_rl_living);
         return next(main);
     }

@@ -14,7 +14,6 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
-import com.obvanix.app.account.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,7 +103,7 @@ public class FloatingTest extends LiveTestBase {
         other.send("room.enter", "room_id", "8002");
         login("13800000001", "123456");
         main = launch(MainActivity.class);
-        waitFor(() -> row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲") != null && !BaseApplication.giftConfiglist.isEmpty());
+        waitFor(() -> row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲") != null && socketLoggedIn());
         row(main.getWindow().getDecorView(), "VIP实务精讲 第5讲").findViewById(R.id.iv_live_video).performClick();
         Activity room = next(main);
         assertTrue(room instanceof GenseeLandPlayActivity);

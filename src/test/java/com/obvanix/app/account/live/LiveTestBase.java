@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +38,7 @@ abstract class LiveTestBase extends AppTestBase {
     static Activity watch(String title) throws Exception {
         login("13800000001", "123456");
         main = launch(MainActivity.class);
-        waitFor(() -> find(main, "初级实务第三章") != null && !BaseApplication.giftConfiglist.isEmpty()); // the socket's handshake too
+        waitFor(() -> find(main, "初级实务第三章") != null && socketLoggedIn());
         row(main.getWindow().getDecorView(), title).findViewById(R.id.iv_live_video).performClick();
         Activity room = next(main);
         waitFor(() -> room.findViewById(R.id.rl_root_view_live_tran).isShown() && says(room, "进入了直播间"));

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
-import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
 import com.obvanix.app.account.activity.live.LiveRetryActivity;
 import com.obvanix.app.account.activity.live.LiveRetryLandActivity;
@@ -27,7 +26,7 @@ public class ReplayTest extends LiveTestBase {
         login("13800000002", "654321");
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_ll_follow_live);
-        waitFor(() -> row(main.getWindow().getDecorView(), "劳动合同专题") != null && !BaseApplication.giftConfiglist.isEmpty());
+        waitFor(() -> row(main.getWindow().getDecorView(), "劳动合同专题") != null && socketLoggedIn());
         row(main.getWindow().getDecorView(), "劳动合同专题").findViewById(R.id.ll_item).performClick();
         Activity replay = next(main);
         assertTrue(replay instanceof LiveRetryActivity);
@@ -59,7 +58,7 @@ public class ReplayTest extends LiveTestBase {
         login("13800000001", "123456");
         Activity main = launch(MainActivity.class);
         click(main, R.id.home_ll_follow_live);
-        waitFor(() -> row(main.getWindow().getDecorView(), "横屏实务课") != null && !BaseApplication.giftConfiglist.isEmpty());
+        waitFor(() -> row(main.getWindow().getDecorView(), "横屏实务课") != null && socketLoggedIn());
         row(main.getWindow().getDecorView(), "横屏实务课").findViewById(R.id.ll_item).performClick();
         Activity replay = next(main);
         assertTrue(replay instanceof LiveRetryLandActivity);

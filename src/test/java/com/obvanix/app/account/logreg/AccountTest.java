@@ -123,7 +123,7 @@ public class AccountTest extends AppTestBase {
         BaseApplication.getInstance().initSocket();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !BaseApplication.giftConfiglist.isEmpty(); // the server has taken this phone's login: it sends the gifts then
+                return socketLoggedIn();
             }
         });
         new Member("13800000001", "123456"); // the same account on another phone

@@ -12,7 +12,6 @@ import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.vip.CourseBuyActivity;
 import com.obvanix.app.account.activity.vip.CourseDetailsActivity;
-import com.obvanix.app.account.base.BaseApplication;
 import com.obvanix.app.account.dialog.LiveVipCheckDialog;
 
 import org.junit.Test;
@@ -96,7 +95,7 @@ public class VipCourseTest extends VipScreens {
         login("13800000001", "123456");
         Activity main = launch(MainActivity.class);
         waitForText(root(main), "VIP实务精讲 第5讲");
-        waitFor(() -> !BaseApplication.giftConfiglist.isEmpty()); // the socket has logged in
+        waitFor(() -> socketLoggedIn());
         row(root(main), "VIP实务精讲 第5讲").findViewById(R.id.iv_live_video).performClick();
         assertTrue(next(main) instanceof GenseeLandPlayActivity);
         waitFor(() -> dialog() instanceof LiveVipCheckDialog && !find(root(dialog()), "初级会计实务VIP").isEnabled());
