@@ -103,7 +103,7 @@ public class ChapterContentActivity extends BaseFragmentActivity
         initData();
 
         //下载按钮
-        showHideRight(" ", R.drawable.head_down_icon, new ItemListener()
+        showHideRight("下载", R.drawable.head_down_icon, new ItemListener()
         {
             @Override public void onSelectItems(int position)
             {

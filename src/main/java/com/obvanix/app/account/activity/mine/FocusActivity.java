@@ -88,7 +88,7 @@ public class FocusActivity extends BaseListActivity {
 
     private void setRightButton() {
         if (!bFans) {
-            showHideRight(true, "", R.drawable.focus_add_icon, new ItemListener() {
+            showHideRight(true, "添加", R.drawable.focus_add_icon, new ItemListener() {
                 @Override
                 public void onSelectItems(int position) {
                     Intent intent = new Intent(FocusActivity.this, SearchActivity.class);

@@ -50,7 +50,7 @@ public class CourseActivity extends BaseFragmentActivity {
         setTitle(classBean.title);
         initData(classBean.course_id);
         //下载入口
-        tvHeadRight.setText(" ");
+        tvHeadRight.setText("下载");
         tvHeadRight.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.head_down_icon),null,null,null);
         tvHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
