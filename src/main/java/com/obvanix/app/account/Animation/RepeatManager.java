@@ -107,9 +107,11 @@ public class RepeatManager {
                             if (!mGiftMsg.isRepeat()) {
                                 ALog.e("thread===wait");
                                 try {
-                                    isWait = true;
                                     synchronized (RepeatManager.this) {
-                                        RepeatManager.this.wait();
+                                        isWait = true;
+                                        while (isWait) {
+                                            RepeatManager.this.wait();
+                                        }
                                     }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -138,10 +140,10 @@ public class RepeatManager {
      */
     public void isNotify(GiftRepeatView giftRepeatView) {
         //休眠状态，唤醒线程
-        if (isWait) {
-            notifyGiftView = giftRepeatView;
-            isWait = false;
-            synchronized (this) {
+        synchronized (this) {
+            if (isWait) {
+                notifyGiftView = giftRepeatView;
+                isWait = false;
                 this.notify();
             }
         }
