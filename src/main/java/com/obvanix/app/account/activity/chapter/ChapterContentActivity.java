@@ -387,10 +387,10 @@ public class ChapterContentActivity extends BaseFragmentActivity
         mListChapters = data.list;
 
         ObvaNixModel.modelChapterList(mListChapters);
-        if (list != null && list.size() != 0) {
+        if (list != null && list.size() != 0 && data.list != null) {
             CopyOnWriteArrayList<Chapter> listNet = data.list;
             ObvaNixModel.modelChapterList(listNet);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size() && i < listNet.size(); i++) {
                 if (list.get(i).bExpand) {
                     listNet.get(i).bExpand = true;
                     listNet.addAll(i + 1, listNet.get(i).children);
