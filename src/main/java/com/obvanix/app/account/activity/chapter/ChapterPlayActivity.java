@@ -700,7 +700,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
         KsyUtils.volumeTopFloating();
         if (!hasSurface && player != null) {
             player.start();
-        } else {
+        } else if (player == null) {
             initPlayInfo();
         }
     }
