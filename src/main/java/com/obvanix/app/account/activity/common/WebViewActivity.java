@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
             mActivityCall = BetterHttpService.getInstance().post(R.string.url_zhucexieyi, null, new BetterListener<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    mWebView.loadData(data, "text/html; charset=UTF-8", null);
+                    mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                 }
             });
         } else {
