@@ -3,6 +3,7 @@ package com.obvanix.app.account.gensee;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import com.obvanix.app.account.activity.live.LiveAfterActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +33,7 @@ import static com.obvanix.app.account.gensee.Screens.shows;
 import static com.obvanix.app.account.gensee.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +90,16 @@ public class GenseeLiveTest extends AppTestBase {
         });
         assertEquals("1380", text(live, R.id.tv_room_coin));
         assertEquals(200, BackendServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("diamond").getAsInt());
+    }
+
+    @Test
+    public void sharingFromTheSettingsOpensOnlyTheShareDialog() throws Exception {
+        Activity live = openLiveClass().get();
+        click(live, R.id.iv_set_live_tran);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_set_popup).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_dialog) != null);
+        assertNull(((FragmentActivity) live).getSupportFragmentManager().findFragmentByTag("dialogMusicFragment"));
     }
 
     @Test

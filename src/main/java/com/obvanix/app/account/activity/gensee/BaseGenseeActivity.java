@@ -811,6 +811,7 @@ public abstract class BaseGenseeActivity extends FragmentActivity implements Liv
             case R.id.tv_share_set_popup:
                 showShareDialog();
                 setWin.dismiss();
+                break;
             case R.id.iv_bg_live_tran:
                 openLocalPlay();
                 break;
@@ -838,7 +839,7 @@ public abstract class BaseGenseeActivity extends FragmentActivity implements Liv
                 ALog.d(TAG, "onClick: tv_gift_send_live_tran");
                 if (lastSelectHolder != null) {
                     ALog.d("userInfo.diamond===" + selfInfo.diamond);
-                    if (selfInfo.diamond >= lastSelectHolder.gift.price) {
+                    if (BaseApplication.getLoginInfo().diamond >= lastSelectHolder.gift.price) {
                         if (lastSelectHolder.gift.isRepeat()) {//                         连发判断
                             tvRepeat.setVisibility(View.VISIBLE);
                             String batch_num = "" + System.currentTimeMillis();
@@ -1830,6 +1831,8 @@ public abstract class BaseGenseeActivity extends FragmentActivity implements Liv
     public void onEventMainThread(FollowAnchor followAnchor) {
         if (TextUtils.equals(followAnchor.user_info.id, BaseApplication.getUserId_2())) {
             ToastBetter.show("关注主播成功", Toast.LENGTH_SHORT);
+        } else {
+            return;
         }
         anchorInfo.is_followed = 1;
         if (userInfoDialog != null && userInfoDialog.isShowing()) {
