@@ -143,7 +143,13 @@ public class GenseeVodPlayActivity extends BaseGenseeActivity {
     }
 
     protected void initData(Intent intent) {
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
         player = new VODPlayer();
+        player.setGSVideoView(mVideoSurfaceView);
+        player.setGSDocViewGx(mDocView);
         room_id = intent.getStringExtra("room_id");
         video_id = intent.getStringExtra("video_id");
         anchor_url = intent.getStringExtra("anchor_url");
@@ -274,6 +280,7 @@ public class GenseeVodPlayActivity extends BaseGenseeActivity {
     }
 
     private void play(final String str) {
+        final VODPlayer current = player;
         player.play(str, new GSOLPlayer.OnOLPlayListener() {
 
             @Override
@@ -328,7 +335,8 @@ public class GenseeVodPlayActivity extends BaseGenseeActivity {
             @Override
             public void onPlayStop() {
                 Log.e("GenseeVodPlayActivity", "onPlayStop");
-                endLiveX();
+                if (current == player)
+                    endLiveX();
             }
 
             @Override
