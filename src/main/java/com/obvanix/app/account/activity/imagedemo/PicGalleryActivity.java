@@ -138,7 +138,7 @@ public class PicGalleryActivity extends Activity {
     protected void onStop() {
         super.onStop();
         if(bitmap!=null){
-            bitmap.recycle();
+            mImageView.setImageDrawable(null);
             bitmap=null;
         }
 
