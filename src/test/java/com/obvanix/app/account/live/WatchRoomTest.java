@@ -67,6 +67,10 @@ public class WatchRoomTest extends LiveTestBase {
         click(room, R.id.heart_layout);
         other.await("light");
 
+        other.send("user.followAnchor");
+        other.send("room.chat", "msg_type", 1, "msg_content", "我也来了", "receiver_id", "0");
+        waitFor(() -> says(room, "备考小王:我也来了"));
+        assertTrue(shown(room, R.id.tv_follow_live_tran) && !says(room, "关注了主播"));
         click(room, R.id.tv_follow_live_tran);
         waitFor(() -> "关注主播成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stored("users", "id", "1001").get("following").toString().contains("2002"));

@@ -864,7 +864,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
                 ALog.d(TAG, "onClick: tv_gift_send_live_tran");
                 if (lastSelectHolder != null) {
                     ALog.d("userInfo.diamond===" + selfInfo.diamond);
-                    if (selfInfo.diamond < lastSelectHolder.gift.price) {
+                    if (BaseApplication.getLoginInfo().diamond < lastSelectHolder.gift.price) {
                         showMoneyDialog();
                     } else {
                         if (lastSelectHolder.gift.isRepeat()) {
@@ -1897,8 +1897,9 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
 
     @Subscribe
     public void onEventMainThread(FollowAnchor followAnchor) {
-        if (TextUtils.equals(followAnchor.user_info.id, BaseApplication.getUserId_2()))
-            ToastBetter.show("关注主播成功", Toast.LENGTH_SHORT);
+        if (!TextUtils.equals(followAnchor.user_info.id, BaseApplication.getUserId_2()))
+            return;
+        ToastBetter.show("关注主播成功", Toast.LENGTH_SHORT);
         anchorInfo.is_followed = 1;
         if (userInfoDialog != null && userInfoDialog.isShowing()) {
             userInfoDialog.focusSuccess();
