@@ -394,7 +394,10 @@ public class LiveAnchorActivity extends BaseLivingActivity {
         super.onPause();
         mStreamer.onPause();
         mStreamer.stopCameraPreview();
-        beginTime = 0;
+        if (beginTime != 0) {
+            liveTime = System.currentTimeMillis() - beginTime + liveTime;
+            beginTime = 0;
+        }
         if (living && mStreamer != null) {
             RoomQuit roomQuit = new RoomQuit();
             WebSocketManager.getInstance().sendObjectMessage(roomQuit);
