@@ -129,7 +129,7 @@ public class LivePlayActivity extends BaseLivingActivity {
         floatingBean.mLiveInfo=mLiveInfo;
         floatingBean.source_type=(this instanceof  LiveLandPlayActivity)?2:1;
         floatingBean.ksyMediaPlayer=BaseApplication.getBFloating()?ksyMediaPlayer:null;
-        BaseApplication.mFloatingBean=BaseApplication.getBFloating()?floatingBean:null;
+        BaseApplication.mFloatingBean=BaseApplication.getBFloating()&&ksyMediaPlayer!=null?floatingBean:null;
     }
 
     @Override
