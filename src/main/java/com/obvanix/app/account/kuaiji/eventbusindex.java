@@ -115,6 +115,7 @@ public class eventbusindex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEventMainThread", UserEnterRoomAll.class),
             new SubscriberMethodInfo("onEventMainThread", UserQuitRoom.class),
             new SubscriberMethodInfo("onEventMainThread", ReplayContentSocket.class),
+            new SubscriberMethodInfo("onEventMainThread", ErrorSocket.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.obvanix.app.account.fragment.VipLiveFragment.class, true, new SubscriberMethodInfo[] {

@@ -606,6 +606,7 @@ public class LiveRetryActivity extends BaseLivingActivity {
             ksyMediaPlayer.setVideoScalingMode(2);
             ksyMediaPlayer.start();
             setVideoProgress(0, false);
+            mHandler.removeMessages(UPDATE_PLAY);
             startPlayMessage();
         }
     };
@@ -748,6 +749,7 @@ public class LiveRetryActivity extends BaseLivingActivity {
     /**
      * socket出现的错误回调
      */
+    @Subscribe
     public void onEventMainThread(ErrorSocket errorSocket) {
         int code = errorSocket.code;
         //余额不足
