@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -95,7 +96,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private final BroadcastReceiver wxReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ToastBetter.show(getString(intent.getIntExtra("result", R.string.errcode_unknown)), Toast.LENGTH_SHORT);
+            String msg;
+            try {
+                msg = getString(intent.getIntExtra("result", R.string.errcode_unknown));
+            } catch (Resources.NotFoundException e) {
+                msg = getString(R.string.errcode_unknown);
+            }
+            ToastBetter.show(msg, Toast.LENGTH_SHORT);
         }
     };
 
@@ -201,6 +208,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (!mTencent.isSessionValid())
                 {
                     mTencent.login( LoginActivity.this, "all", listener);
+                }
+                else
+                {
+                    loginThird(mTencent.getOpenId(), "qq");
                 }
                 break;
             case R.id.iv_delete_account:
