@@ -217,6 +217,10 @@ public class MyAddressActivity extends BaseActivity {
 
     private void updateView(List<ProviceInfo> data, String province, String city) {
         mProviceInfoList = data;
+        if (mProviceInfoList == null || mProviceInfoList.size() == 0) {
+            showNullContent(2, null, null);
+            return;
+        }
         if (TextUtils.isEmpty(province)) {
             mProviceInfoList.get(0).bSelect = true;
             mProviceInfoList.get(0).city_list.get(0).bSelect = true;
