@@ -1,5 +1,6 @@
 package com.obvanix.app.account.activity.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -119,7 +120,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastBetter.show("未找到应用商店", 0);
+        }
     }
 
     /**
