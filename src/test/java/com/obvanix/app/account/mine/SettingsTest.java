@@ -94,6 +94,7 @@ public class SettingsTest extends MineTestBase {
         waitForToast("绑定成功");
         answer(secure, request, bind);
         assertEquals("安全等级：高", text(secure, R.id.tv_level));
+        assertEquals("13800000009", text(secure, R.id.tv_info));
         assertEquals("13800000009", user("1002", "mobile"));
     }
 

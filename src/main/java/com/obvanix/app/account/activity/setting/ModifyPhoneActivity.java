@@ -151,7 +151,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void register() {
-        String account = mEtAccount.getText().toString().trim();
+        final String account = mEtAccount.getText().toString().trim();
         String vercode = mEtVercode.getText().toString().trim();
         String error = LogRegModel.checkVercode(vercode);
         if (error != null) {
@@ -170,6 +170,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
                     LoginInfo loginInfo = BaseApplication.getLoginInfo();
                     loginInfo.is_bind_mobile = 1;
+                    loginInfo.mobile = account;
                     BaseApplication.setLoginInfo(BaseApplication.gson.toJson(loginInfo));
                     ToastBetter.show("绑定成功", Toast.LENGTH_SHORT);
                     setResult(RESULT_OK);
