@@ -467,7 +467,7 @@ public class CourseDetailsActivity extends BaseFragmentActivity implements Intro
         if (vipDetailBean != null) {
             StringBuffer courseIds = new StringBuffer();
             if (vipDetailBean.sub_courses == null || vipDetailBean.sub_courses.size() != 1) {
-                for (CourseNameBean nameBean : vipDetailBean.sub_courses) {
+                for (CourseNameBean nameBean : vipDetailBean.sub_courses != null ? vipDetailBean.sub_courses : new ArrayList<CourseNameBean>()) {
                     if (nameBean.isCheck) {
                         courseIds.append(nameBean.id + ",");
                     }
