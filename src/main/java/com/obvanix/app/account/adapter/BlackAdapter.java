@@ -69,7 +69,7 @@ public class BlackAdapter extends BetterAdapter {
                         });
                     }
                 });
-                return false;
+                return true;
             }
         });
         mFocusViewHolder.mIvBlack.setVisibility(View.VISIBLE);
