@@ -231,13 +231,13 @@ public class ChapterAdapter extends BetterAdapter {
      */
     public static List<String> getImageSrc(String htmlCode){
         List<String> imageSrcList = new ArrayList<String>();
-        Pattern p = Pattern.compile("<img.*src=(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("<img[^>]*?src=([\"']?)([^\"'>]*)[^>]*?>", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(htmlCode);
         String quote = null;
         String src = null;
         while (m.find()) {
             quote = m.group(1);
-            src = (quote == null || quote.trim().length() == 0) ? m.group(2).split("//s+")[0] : m.group(2);
+            src = (quote == null || quote.trim().length() == 0) ? m.group(2).split("\\s+")[0] : m.group(2);
             imageSrcList.add(src);
         }
         return imageSrcList;
