@@ -376,11 +376,11 @@ public class ChatAdapter extends BaseAdapter {
                             @Override
                             public void run() {
                                 try {
-                                    mHolder.bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
+                                    final Bitmap bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            setWH(mlist.indexOf(chatItemInfo), mHolder.bitmap.getWidth(), mHolder.bitmap.getHeight());
+                                            setWH(mlist.indexOf(chatItemInfo), bitmap.getWidth(), bitmap.getHeight());
                                             if(chatItemInfo.width > 0) {
                                                 ViewGroup.LayoutParams layoutParams2 = mHolder.ivToInfo.getLayoutParams();
                                                 layoutParams2.width = chatItemInfo.width;
@@ -388,7 +388,7 @@ public class ChatAdapter extends BaseAdapter {
                                                 mHolder.ivToInfo.setLayoutParams(layoutParams2);
                                             }
                                             mHolder.ivToProgress.setVisibility(View.GONE);
-                                            mHolder.ivToInfo.setImageBitmap(mHolder.bitmap);
+                                            mHolder.ivToInfo.setImageBitmap(bitmap);
                                             mHolder.ivToInfo.invalidate();
                                         }
                                     });
@@ -584,7 +584,12 @@ public class ChatAdapter extends BaseAdapter {
             InputStream inputStream = result.getObjectContent();
             FileUtils.inputStream2File(inputStream, chatItemInfo.saveFilePath);
             if(BaseUtil.strToInt(BaseApplication.getUserId_2())==fromId)
-                mHolder.ivToProgress.setVisibility(View.GONE);
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mHolder.ivToProgress.setVisibility(View.GONE);
+                    }
+                });
             chatItemInfo.isNeedDown = false;
         }
 
