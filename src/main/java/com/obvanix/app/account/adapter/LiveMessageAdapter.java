@@ -71,7 +71,7 @@ public class LiveMessageAdapter extends BaseAdapter {
         }
         if (playMessages != null && playMessages.size() > position) {
             final LiveTranMessage liveTranMessage = playMessages.get(position);
-            String messageInfo = liveTranMessage.info.contains("{nickname}") ? liveTranMessage.info.replace("{nickname}", liveTranMessage.nickname) : liveTranMessage.info;
+            String messageInfo = liveTranMessage.info.contains("{nickname}") ? liveTranMessage.info.replace("{nickname}", liveTranMessage.nickname == null ? "null" : liveTranMessage.nickname) : liveTranMessage.info;
             messageInfo = TextUtils.htmlEncode(messageInfo);
             String nickname = liveTranMessage.nickname == null ? "null" : TextUtils.htmlEncode(liveTranMessage.nickname);
             String level = TextUtils.htmlEncode(String.valueOf(liveTranMessage.level));
