@@ -171,7 +171,7 @@ public class MyLiveAdapter extends BetterAdapter {
                             sendHttpDelVideo(yuyue, liveInfo);
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         }
