@@ -204,6 +204,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
             mHolder.ivInfo.setMaxWidth(layoutParams.height);
         }
         mHolder.ivInfo.setImageResource(R.drawable.live_default_bg);
+        mHolder.ivInfo.setTag(chatItemInfo);
         mHolder.fromId = chatItemInfo.fromId;
         mHolder.ivfail.setVisibility(View.GONE);
 
@@ -355,6 +356,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
                         .load(new File(chatItemInfo.localFilePath))
                         .config(Bitmap.Config.RGB_565);
 
+                chatItemInfo.isNeedUp = false;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -388,6 +390,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     mHolder.ivfail.setVisibility(View.VISIBLE);
+                                    chatItemInfo.isNeedUp = true;
                                 }
                             });
                         }
@@ -456,20 +459,24 @@ public class PrivateMessageAdapter extends BaseAdapter {
                 @Override
                 public void run() {
                     try {
-                        mHolder.bitmap = requestCreator.get();
-                        setWH(chatItemInfo,mHolder.bitmap.getWidth(),mHolder.bitmap.getHeight());
+                        Bitmap bitmap = requestCreator.get();
+                        setWH(chatItemInfo,bitmap.getWidth(),bitmap.getHeight());
+                        Bitmap bitmapBg;
                         if (BaseUtil.strToInt(BaseApplication.getUserId_2()) == chatItemInfo.fromId) {
-                            mHolder.bitmapBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_item_bg_right);
+                            bitmapBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_item_bg_right);
                         } else {
-                            mHolder.bitmapBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_item_bg_left);
+                            bitmapBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_item_bg_left);
                         }
 
-                        mHolder.srcBitmap = HttpBetter.getShardAndRoundImage(mHolder.bitmapBg, mHolder.bitmap, chatItemInfo.width, chatItemInfo.height);
-                        FileUtils.bitmapToFile(mHolder.srcBitmap, chatItemInfo.saveFilePath);
+                        final Bitmap srcBitmap = HttpBetter.getShardAndRoundImage(bitmapBg, bitmap, chatItemInfo.width, chatItemInfo.height);
+                        FileUtils.bitmapToFile(srcBitmap, chatItemInfo.saveFilePath);
 
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHolder.ivInfo.getTag() != chatItemInfo) {
+                                    return;
+                                }
                                 mHolder.ivInfo.setBackgroundResource(0);
                                 ViewGroup.LayoutParams layoutParams = mHolder.ivInfo.getLayoutParams();
                                 if (layoutParams.width != chatItemInfo.width || layoutParams.height != chatItemInfo.height) {
@@ -478,7 +485,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
                                     mHolder.ivInfo.setLayoutParams(layoutParams);
                                     mHolder.ivInfo.invalidate();
                                 }
-                                mHolder.ivInfo.setImageBitmap(mHolder.srcBitmap);
+                                mHolder.ivInfo.setImageBitmap(srcBitmap);
                                 mHolder.ivInfo.setVisibility(View.VISIBLE);
                             }
                         });
@@ -487,6 +494,9 @@ public class PrivateMessageAdapter extends BaseAdapter {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHolder.ivInfo.getTag() != chatItemInfo) {
+                                    return;
+                                }
                                 mHolder.ivInfo.setBackgroundResource(0);
                                 mHolder.ivInfo.setImageResource(R.drawable.new_nullicon);
                                 mHolder.ivfail.setVisibility(View.VISIBLE);
