@@ -53,7 +53,7 @@ public class VipRetryAdapter extends BetterAdapter {
         int progress = (int) (liveInfo.score_sum * 10.0f / liveInfo.comment_num);
         mViewHolder.mRatingBar.setProgress(progress);
         mViewHolder.mTvScore.setText(new DecimalFormat("0.0")
-                .format(liveInfo.score_sum * 0.1f / (liveInfo.comment_num * 0.1f))
+                .format(liveInfo.comment_num == 0 ? 0f : liveInfo.score_sum * 0.1f / (liveInfo.comment_num * 0.1f))
                 .concat("分 (")
                 .concat(String.valueOf(liveInfo.comment_num))
                 .concat("人)"));
