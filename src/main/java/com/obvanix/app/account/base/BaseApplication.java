@@ -106,13 +106,14 @@ public class BaseApplication extends MultiDexApplication {
     public static synchronized Gift getGift(Gift gift) {
         if( giftConfiglist != null && giftConfiglist.size() >0){
             int index = giftConfiglist.indexOf(gift);
+            if (index < 0) return null;
             return giftConfiglist.get(index);
         }else return null;
     }
 
     public static synchronized void setLoginStatus(boolean loginStatus) {
         BaseApplication.loginStatus = loginStatus;
-        editor.putBoolean("loginStatus", false).apply();
+        editor.putBoolean("loginStatus", loginStatus).apply();
     }
 
     public static synchronized boolean getLoginStatus() {

@@ -1287,6 +1287,8 @@ public abstract class BaseGenseeActivity extends FragmentActivity implements Liv
 
 
     public void showGiftAnim(String batch_num, int counter, int gift_amount, final Gift gift, final UserInfo userInfo, String message) {
+        if (gift == null)
+            return;
         if (gift.type == 1) {
             ALog.d(gift.id + ";;;;;" + batch_num);
             GiftMessage giftMessage = new GiftMessage();

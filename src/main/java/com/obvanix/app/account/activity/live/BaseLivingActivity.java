@@ -1321,6 +1321,8 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
     }
 
     public void showGiftAnim(String batch_num, int counter, int amount, Gift gift, UserInfo userInfo, String msgc) {
+        if (gift == null)
+            return;
         if (gift.type == 1) {
             ALog.d(gift.id + ";;;;;" + batch_num);
             GiftMessage giftMessage = new GiftMessage();
