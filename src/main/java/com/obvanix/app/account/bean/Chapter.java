@@ -85,6 +85,6 @@ public class Chapter implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id;
     }
 }
