@@ -13,7 +13,7 @@ public class LogItem {
         this.tag = tag;
         this.level = "info";
         this.data = data;
-        this.time = (int) System.currentTimeMillis() ;
+        this.time = (int) (System.currentTimeMillis() / 1000L);
     }
 
     public LogItem(String tag, String level, String msg, LogContent data) {
@@ -22,6 +22,6 @@ public class LogItem {
         this.level = level;
         this.msg = msg;
         this.data = data;
-        this.time = (int) System.currentTimeMillis() ;
+        this.time = (int) (System.currentTimeMillis() / 1000L);
     }
 }
