@@ -17,6 +17,6 @@ public class MyMessage implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id;
     }
 }
