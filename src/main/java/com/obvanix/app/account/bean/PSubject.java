@@ -23,6 +23,6 @@ public class PSubject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 }
