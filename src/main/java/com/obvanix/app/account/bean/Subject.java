@@ -18,11 +18,11 @@ public class Subject {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof Subject  && this.id.equals(((Subject)obj).id);
+        return obj instanceof Subject  && (this.id == null ? ((Subject)obj).id == null : this.id.equals(((Subject)obj).id));
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 }
