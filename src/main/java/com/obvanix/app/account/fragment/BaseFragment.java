@@ -43,6 +43,7 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.fragment_base, container, false);
+        mViewStub = null;
         mLoading = (LinearLayout) mainView.findViewById(R.id.title_layout);
         mLoadingTitle = (TextView) mainView.findViewById(R.id.tv_title);
         mContent = (LinearLayout) mainView.findViewById(R.id.ll_content);
