@@ -142,6 +142,8 @@ public abstract class BetterListFragment extends BaseFragment {
                     showLoading();
                 }
             });
+        } else if (currentPage > 0) {
+            currentPage--;
         }
     }
 
@@ -155,6 +157,8 @@ public abstract class BetterListFragment extends BaseFragment {
                     showLoading();
                 }
             });
+        } else if (currentPage > 0) {
+            currentPage--;
         }
     }
 
