@@ -285,6 +285,9 @@ public class ChapterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mFragmentCall != null) {
+            mFragmentCall.cancel();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -314,6 +317,7 @@ public class ChapterFragment extends BaseFragment {
         if (isAdded()) {
             if (type == 4) {
                 if (datas != null && datas.size() > 0) { //显示数据
+                    mLoading.setVisibility(View.GONE);
                     if (mViewStub != null) {
                         mViewStub.setVisibility(View.GONE);
                     }
