@@ -167,6 +167,9 @@ public class ContributionFragment extends DialogFragment implements View.OnClick
                     mIvNull.setImageResource(R.drawable.new_nullicon);
                     mEmptyInfo.setText("还没有粉丝贡献过哦，加油！");
                 } else {
+                    if (mViewStub != null) {
+                        mViewStub.setVisibility(View.GONE);
+                    }
                     if (data.list.size() < 20) {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         if (footerView == null && adapter.getCount() >= 5) {
@@ -190,6 +193,9 @@ public class ContributionFragment extends DialogFragment implements View.OnClick
 
             @Override
             public void onError() {
+              if (!isFirstPage) {
+                ContributionFragment.this.currentPage--;
+              }
               if (listInfos.size() == 0) {
                 if (mViewStub == null) {
                   mViewStub = ((ViewStub) dialog.findViewById(R.id.viewStub)).inflate();
@@ -205,6 +211,9 @@ public class ContributionFragment extends DialogFragment implements View.OnClick
 
             @Override
             public void onFail() {
+                if (!isFirstPage) {
+                    ContributionFragment.this.currentPage--;
+                }
                 if (listInfos.size() == 0) {
                     if (mViewStub == null) {
                         mViewStub = ((ViewStub) dialog.findViewById(R.id.viewStub)).inflate();
