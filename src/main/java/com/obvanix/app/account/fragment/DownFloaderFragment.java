@@ -106,6 +106,9 @@ public class DownFloaderFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (adapter == null) {
+                        return;
+                    }
                     list = DataSet.getFloderList(type);
                     adapter.notifyDataSetChanged(list);
                 }
