@@ -213,7 +213,7 @@ public class FollowFragment extends BaseFragment {
      }
  }
     public void  deleteItem(String id){
-        if(adapterLive !=null){
+        if(adapterLive !=null && mTvFollowLiving != null && lvLive != null){
            if(listLive!=null&&!listLive.isEmpty()){
                listLive.remove(new LiveInfo(id));
                if(!listLive.isEmpty()){
