@@ -175,7 +175,7 @@ public class IntroduceFragment extends BaseFragment{
             webView.setSaveEnabled(true);
             webView.setWebViewClient(new WebViewClient() {
             });
-            webView.loadData(text, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 
         }
         showContent();
