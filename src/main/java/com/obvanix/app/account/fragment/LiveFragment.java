@@ -91,7 +91,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         ArrayList<Fragment> liveFragmentList = new ArrayList<Fragment>();
         liveFragmentList.add(fFragment);
         liveFragmentList.add(hFragment);
-        mVPAdapter = new HomeVPLiveAdapter(getFragmentManager(),liveFragmentList);
+        mVPAdapter = new HomeVPLiveAdapter(getChildFragmentManager(),liveFragmentList);
     }
 
     @Override
