@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
 
     private void initData() {
         loginInfo = BaseApplication.getLoginInfo();
-        if (loginInfo != null && isAdded()) {
+        if (loginInfo != null && isAdded() && mineIvHead != null) {
             HttpBetter.applyShowImage(loginInfo.avatar_url+"@150w", R.drawable.default_icon, mineIvHead);
             mineIvHead.setLevel(loginInfo.level);
             if (loginInfo.user_id == null) {
@@ -184,13 +184,13 @@ public class MineFragment extends BaseFragment {
                     HttpBetter.applyShowImage(loginInfo.amount_list.get(1).avatar_url + "@80w", R.drawable.default_icon, ivContribution2);
                     HttpBetter.applyShowImage(loginInfo.amount_list.get(2).avatar_url + "@80w", R.drawable.default_icon, ivContribution3);
                 }
-                if (loginInfo.level_title != null && !TextUtils.isEmpty(loginInfo.level_title)) {
-                    Drawable drawable = getResources().getDrawable(R.drawable.renzheng_icon1);
-                    tvRenzheng.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                    tvRenzheng.setText("认证：" + loginInfo.level_title);
-                } else {
-                    tvRenzheng.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                }
+            }
+            if (loginInfo.level_title != null && !TextUtils.isEmpty(loginInfo.level_title)) {
+                Drawable drawable = getResources().getDrawable(R.drawable.renzheng_icon1);
+                tvRenzheng.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                tvRenzheng.setText("认证：" + loginInfo.level_title);
+            } else {
+                tvRenzheng.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
     }
