@@ -56,12 +56,18 @@ public class SearchResultFragment extends BaseFragment {
         listFragments = new ArrayList<Fragment>();
 
         if (bVipSearch) {
-            mainFragment3 = new SearchVipFragment();
+            Fragment restored3 = getChildFragmentManager().findFragmentByTag(pagerTag(0));
+            mainFragment3 = restored3 instanceof SearchVipFragment
+                    ? (SearchVipFragment) restored3 : new SearchVipFragment();
             listFragments.add(mainFragment3);
             mSelectItemView.setVisibility(View.GONE);
         } else {
-            mainFragment1 = new SearchLiveInfoFragment();
-            mainFragment2 = new SearchUsersFragment();
+            Fragment restored1 = getChildFragmentManager().findFragmentByTag(pagerTag(0));
+            Fragment restored2 = getChildFragmentManager().findFragmentByTag(pagerTag(1));
+            mainFragment1 = restored1 instanceof SearchLiveInfoFragment
+                    ? (SearchLiveInfoFragment) restored1 : new SearchLiveInfoFragment();
+            mainFragment2 = restored2 instanceof SearchUsersFragment
+                    ? (SearchUsersFragment) restored2 : new SearchUsersFragment();
             listFragments.add(mainFragment1);
             listFragments.add(mainFragment2);
             mSelectItemView.setVisibility(View.VISIBLE);
@@ -95,6 +101,10 @@ public class SearchResultFragment extends BaseFragment {
             }
         });
         return mainView;
+    }
+
+    private String pagerTag(int position) {
+        return "android:switcher:" + R.id.viewpager + ":" + position;
     }
 
     public class MyResultAdapter extends FragmentPagerAdapter {
