@@ -199,6 +199,8 @@ public class VipChapterFragment extends BetterFragment {
                 mProgress1.setProgress(currentStep);
                 mProgress2.setProgress(currentStep);
                 mProgress3.setProgress(currentStep);
+                if (mChpaterHead == null)
+                    return;
                 String s1 = new DecimalFormat("0.0").format(currentStep * mChpaterHead.video_duration_sum / 360000.00) + "<font color='#999999'><small> h</small><font>";
                 mTvTotal.setText(Html.fromHtml(s1));
                 String s2 = new DecimalFormat("0.0").format(currentStep * mChpaterHead.learn_video_total_duration / 360000.00) + "<font color='#999999'><small> h</small><font>";
