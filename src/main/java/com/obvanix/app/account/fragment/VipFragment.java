@@ -190,11 +190,14 @@ public class VipFragment extends BaseFragment {
 
             @Override
             public void onFail() {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 showNullContent(4, list, null, new ItemListener() {
                     @Override
                     public void onSelectItems(int position) {
                         showLoading();
-                        currentPage--;
+                        currentPage = 0;
                         getListBySubject(currentPage);
                     }
                 });
@@ -202,11 +205,14 @@ public class VipFragment extends BaseFragment {
 
             @Override
             public void onError() {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 showNullContent(4, list, null, new ItemListener() {
                     @Override
                     public void onSelectItems(int position) {
                         showLoading();
-                        currentPage--;
+                        currentPage = 0;
                         getListBySubject(currentPage);
                     }
                 });
@@ -261,7 +267,14 @@ public class VipFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mFragmentCall != null) {
+            mFragmentCall.cancel();
+        }
         ButterKnife.unbind(this);
+        mViewStub = null;
+        mEmptyText = null;
+        mIvNull = null;
+        footerView = null;
     }
 
     public void loadRefresh() {
@@ -284,11 +297,12 @@ public class VipFragment extends BaseFragment {
     @Override
     public void showNullContent(int type, List dataList, String emptyStr,
                                 final ItemListener onClick) {
-        if (!isAdded()) {
+        if (!isAdded() || mRecycler == null) {
             return;
         }
         if (type == 4) {
             if (dataList != null && dataList.size() > 0) {
+                mLoading.setVisibility(View.GONE);
                 if (mViewStub != null) {
                     mViewStub.setVisibility(View.GONE);
                 }
