@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import butterknife.Bind;
@@ -118,6 +119,19 @@ public class GalleryActivity extends BaseFragmentActivity {
                 }
             });
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+            ItemFragment fragment = (ItemFragment) super.instantiateItem(container, position);
+            fragment.setOnClickListener(new ItemListener() {
+                @Override
+                public void onSelectItems(int selectedPosition) {
+                    int index = position % pSubjectList.size();
+                    submit(pSubjectList.get(index), index);
+                }
+            });
             return fragment;
         }
 
