@@ -36,6 +36,10 @@ public abstract class BetterListener<T> implements Callback<GsonMessage<T>> {
     @Override
     public void onResponse(Call<GsonMessage<T>> call, Response<GsonMessage<T>> response) {
         onOver();
+        if (response.body() == null) {
+            onError();
+            return;
+        }
         if (response.body().code == 0) {
             onSuccess(response.body().data);
         } else {
