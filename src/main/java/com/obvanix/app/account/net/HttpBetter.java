@@ -26,7 +26,7 @@ public class HttpBetter {
     }
 
     public static void applyShowImage(String url, ImageView imageView) {
-        Picasso.with(imageView.getContext()).load(url).into(imageView);
+        Picasso.with(imageView.getContext()).load(TextUtils.isEmpty(url) ? null : url).into(imageView);
     }
 
     public static void applyShowImageCallBack(String url, ImageView imageView, Callback callback) {
