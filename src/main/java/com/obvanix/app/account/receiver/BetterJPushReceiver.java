@@ -19,6 +19,7 @@ import com.obvanix.app.account.util.BadgeUtil;
 import com.obvanix.app.account.util.log.ALog;
 
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +137,11 @@ public class BetterJPushReceiver extends BroadcastReceiver {
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // 获得当前运行的task
-        ActivityManager.RunningTaskInfo topTask = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo topTask = tasks.get(0);
         ComponentName cn = topTask.topActivity;
         String currentPackageName = cn.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
