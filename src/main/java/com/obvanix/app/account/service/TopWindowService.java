@@ -328,7 +328,7 @@ public class TopWindowService extends Service {
                     e.printStackTrace();
                 }
                 mHandler.sendEmptyMessage(HIDE_DIALOG);
-                if (BaseApplication.mFloatingBean.ksyMediaPlayer != null) {
+                if (BaseApplication.mFloatingBean != null && BaseApplication.mFloatingBean.ksyMediaPlayer != null) {
                     BaseApplication.mFloatingBean.ksyMediaPlayer.setDisplay(null);
                     BaseApplication.mFloatingBean.ksyMediaPlayer.stop();
                     BaseApplication.mFloatingBean.ksyMediaPlayer.release();
