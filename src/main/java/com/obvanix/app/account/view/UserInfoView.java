@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,8 +35,7 @@ public class UserInfoView extends LinearLayout {
     private int level;
 
     public UserInfoView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
+        this(context, null);
     }
 
     public UserInfoView(Context context, AttributeSet attrs) {
@@ -49,7 +49,8 @@ public class UserInfoView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UserInfo, defStyle, 0);
         strUserName = ta.getString(0);
         textColor = ta.getColor(4, DEFAULT_COLOR);
-        textSize = ta.getDimensionPixelSize(1, 0);
+        textSize = ta.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                DEFAULT_SIZE, context.getResources().getDisplayMetrics()));
         sex = ta.getInteger(2, 0);
         level = ta.getInteger(3, 0);
         ta.recycle();
@@ -62,7 +63,7 @@ public class UserInfoView extends LinearLayout {
         mTvName.setMaxWidth(BaseUtil.getScreenWidth() / 2);
         mTvName.setText(strUserName);
         mTvName.setTextColor(textColor);
-        mTvName.setTextSize(textSize);
+        mTvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mTvName.setGravity(Gravity.CENTER);
         mTvName.setCompoundDrawablePadding(8);
         mTvName.setPadding(0, 0, 5, 0);
@@ -89,6 +90,7 @@ public class UserInfoView extends LinearLayout {
      * 性别：2 为女，其余为男
      */
     public void setData(String username, int sex, int level) {
+        this.level = level;
         mTvName.setText(username);
 
         InputStream abpath = getClass().getResourceAsStream("/assets/level_icon".concat(String.valueOf(level))
