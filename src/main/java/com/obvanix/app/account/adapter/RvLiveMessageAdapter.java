@@ -47,7 +47,7 @@ public class RvLiveMessageAdapter extends RecyclerView.Adapter<RvLiveMessageAdap
             itemView.setTag(liveTranMessage);
             String messageInfo;
             if (liveTranMessage.info.contains("{nickname}")) {
-                messageInfo = liveTranMessage.info.replace("{nickname}", liveTranMessage.nickname);
+                messageInfo = liveTranMessage.info.replace("{nickname}", String.valueOf(liveTranMessage.nickname));
             } else {
                 messageInfo = liveTranMessage.info;
             }
