@@ -76,6 +76,8 @@ public abstract class BaseListActivity extends BaseActivity {
 	public void onResponseError() {
 		if (listLiveInfo == null || listLiveInfo.size() == 0) {
 			showNullContent(4, "数据异常", null);
+		} else if (currentPage > 0) {
+			currentPage--;
 		}
 	}
 
@@ -87,6 +89,8 @@ public abstract class BaseListActivity extends BaseActivity {
 					loading();
 				}
 			});
+		} else if (currentPage > 0) {
+			currentPage--;
 		}
 	}
 	

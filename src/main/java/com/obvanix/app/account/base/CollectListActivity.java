@@ -84,6 +84,8 @@ public abstract class CollectListActivity extends BaseActivity {
 	public void onResponseError() {
 		if (listLiveInfo == null || listLiveInfo.size() == 0) {
 			showNullContent(4, "数据异常", null);
+		} else if (currentPage > 0) {
+			currentPage--;
 		}
 	}
 
@@ -95,6 +97,8 @@ public abstract class CollectListActivity extends BaseActivity {
 					loading();
 				}
 			});
+		} else if (currentPage > 0) {
+			currentPage--;
 		}
 	}
 
