@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the live Gensee class, opened from the main screen's hot list. */
+/** The live Gensee class, opened from the main screen's hot list. */
 public class GenseeLiveTest extends AppTestBase {
 
     /** Logs in, opens the VIP live class (room 8002) from the hot list and waits until the room has been entered. */

@@ -16,7 +16,7 @@ import static com.obvanix.app.account.gensee.Screens.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: replaying a downloaded Gensee class, its watch time kept. */
+/** Replaying a downloaded Gensee class, its watch time kept. */
 public class GenseeReplayTest extends AppTestBase {
 
     static ActivityController<? extends Activity> play(Activity finished) throws Exception {

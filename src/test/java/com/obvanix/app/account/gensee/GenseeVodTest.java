@@ -24,7 +24,7 @@ import static com.obvanix.app.account.gensee.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: a recorded Gensee class (VOD), opened from the followed teachers' past classes on the main screen. */
+/** A recorded Gensee class (VOD), opened from the followed teachers' past classes on the main screen. */
 public class GenseeVodTest extends AppTestBase {
 
     static Activity openRecordedClass() throws Exception {

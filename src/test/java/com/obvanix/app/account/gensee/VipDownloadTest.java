@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: downloading a VIP course's recorded Gensee class, and the download screens. */
+/** Downloading a VIP course's recorded Gensee class, and the download screens. */
 public class VipDownloadTest extends AppTestBase {
 
     /** Logs in as the student who bought the course (and signed its protocol before), opens its replay downloads. */

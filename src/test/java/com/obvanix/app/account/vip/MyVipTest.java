@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My VIP classes: their lives, replays and chapters, protocols, and evaluations (replay downloads: issue 11's gensee/VipDownloadTest). */
+/** My VIP classes: their lives, replays and chapters, protocols, and evaluations (replay downloads: gensee/VipDownloadTest). */
 public class MyVipTest extends VipScreens {
 
     static JsonArray store(String what) {
