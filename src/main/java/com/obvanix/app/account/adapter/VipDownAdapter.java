@@ -109,7 +109,7 @@ public class VipDownAdapter extends BetterAdapter {
         downloadInfo.title = liveInfo.room_name.equals("") ? liveInfo.subject_name : liveInfo.room_name;
         downloadInfo.progress = 0;
         if (liveInfo.extras_data != null && liveInfo.extras_data.video_size != null && !liveInfo.extras_data.video_size.isEmpty()) {
-            downloadInfo.maxDuration = (float) Float.parseFloat(liveInfo.extras_data.video_size.replace("M", "")) * 1000 * 1000;
+            downloadInfo.maxDuration = Float.parseFloat(liveInfo.extras_data.video_size.replace("M", "")) * 1000 * 1000;
         }
         downloadInfo.parentId = parentId;
         downloadInfo.parentName = parentName;

@@ -1045,7 +1045,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
         } else {
             mTvTiaojie.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.play_gesture_volume), null, null);
         }
-        mTvTiaojie.setText((int)(mVolume * 100 / mMaxVolume) + "%");
+        mTvTiaojie.setText(mVolume * 100 / mMaxVolume + "%");
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mVolume, 0);
     }
 

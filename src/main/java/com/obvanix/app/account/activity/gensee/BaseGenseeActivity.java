@@ -1165,7 +1165,7 @@ public abstract class BaseGenseeActivity extends FragmentActivity implements Liv
     public ArrayList<View> createGridViews() {
         ArrayList<View> giftPageLayouts = new ArrayList<>();
         for (int i = 0; i < giftPage.getPageList().size(); i++) {
-            GiftPageLinearLayout giftPageLinearLayout = new GiftPageLinearLayout(this, (ArrayList<Gift>) giftPage.getPageList().get(i), this);
+            GiftPageLinearLayout giftPageLinearLayout = new GiftPageLinearLayout(this, giftPage.getPageList().get(i), this);
             giftPageLayouts.add(giftPageLinearLayout);
         }
         return giftPageLayouts;
@@ -1337,7 +1337,7 @@ public abstract class BaseGenseeActivity extends FragmentActivity implements Liv
         if (TextUtils.isEmpty(color)) {
             int user_id = BaseUtil.strToInt(sender_id);
             if (roomInfo == null) {
-                rgb = Color.rgb((int) (user_id & 0xFF), (int) ((user_id >>> 8 & 0xFF)), (int) ((user_id >>> 16 & 0xFF)));
+                rgb = Color.rgb(user_id & 0xFF, user_id >>> 8 & 0xFF, user_id >>> 16 & 0xFF);
             } else {
                 rgb = Color.rgb((int) ((user_id + roomInfo.create_time & 0xFF)), (int) (((user_id >>> 8) + roomInfo.create_time) & 0xFF), (int) (((user_id >>> 16) + roomInfo.create_time) & 0xFF));
             }

@@ -1238,7 +1238,7 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
         ArrayList<View> gridViews = new ArrayList<View>();
         for (int i = 0; i < giftPage.getPageList().size(); i++) {
 
-            GiftPageLinearLayout gridView = new GiftPageLinearLayout(this, (ArrayList<Gift>) giftPage.getPageList().get(i), this);
+            GiftPageLinearLayout gridView = new GiftPageLinearLayout(this, giftPage.getPageList().get(i), this);
             gridViews.add(gridView);
         }
 
