@@ -3,6 +3,7 @@ package com.obvanix.app.account.WebSocket;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.obvanix.app.account.WebSocket.bean.AnswerBean;
 import com.obvanix.app.account.WebSocket.bean.AnswerOkbean;
@@ -79,7 +80,7 @@ public class ParseCallBackImpl implements WebSocketHandlerImpl.ParseCallBack {
                 sendUserConnected();
                 }
             else if (TextUtils.equals("login_kick_out", type)) {
-                ToastBetter.show( "帐号已在另一台设备上登录",1);
+                ToastBetter.show( "帐号已在另一台设备上登录", Toast.LENGTH_LONG);
                 WebSocketManager.getInstance().disconnect();
                 BaseApplication.setLoginStatus(false);
                 BaseApplication.setLoginInfo("");
@@ -155,7 +156,7 @@ public class ParseCallBackImpl implements WebSocketHandlerImpl.ParseCallBack {
                     sendUserConnected();
                 }else{
                     EventBus.getDefault().post(new ErrorSocket(code,_m));
-                    ToastBetter.show(message,0);
+                    ToastBetter.show(message, Toast.LENGTH_SHORT);
                 }
                 LogItem logItem = new LogItem("socekt_"+_m,"info",message,new LogContent(getClass().getName(),jsonObject.toString()));
                 LogManager.getInstance().addLog(logItem);

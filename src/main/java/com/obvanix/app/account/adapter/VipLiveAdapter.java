@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -95,7 +96,7 @@ public class VipLiveAdapter extends BetterAdapter {
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "ENTER_LIVE_FOCUS");
                 if (liveInfo.is_start == 0) {
-                    ToastBetter.show("还未开始", 0);
+                    ToastBetter.show("还未开始", Toast.LENGTH_SHORT);
                 } else if (liveInfo.is_start == -1) {
                     trunRetry(liveInfo);
                 } else {

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -143,7 +144,7 @@ public class AnswerDialog extends Dialog {
              if(!isDone){
                  int x=answerBean.content.indexOf(item);
                  x++;
-                 ToastBetter.show("第"+x+"道题还没有回答",0);
+                 ToastBetter.show("第"+x+"道题还没有回答", Toast.LENGTH_SHORT);
                  return false;
              }
         }

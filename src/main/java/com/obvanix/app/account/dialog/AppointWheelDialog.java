@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.adapter.NumericWheelAdapter;
@@ -123,7 +124,7 @@ public class AppointWheelDialog extends Dialog implements	View.OnClickListener{
 				long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:00").parse(getTimeStr()).getTime();
 				long currentTime = System.currentTimeMillis();
 				if(time<=currentTime){
-					ToastBetter.show("预约时间已过",0);
+					ToastBetter.show("预约时间已过", Toast.LENGTH_SHORT);
 					return;
 				}
 			} catch (ParseException e) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -154,7 +155,7 @@ public class ChapterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (BaseApplication.getLoginInfo().user_id == null) {
-                    ToastBetter.show("请先登录", 0);
+                    ToastBetter.show("请先登录", Toast.LENGTH_SHORT);
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     if (BaseApplication.getLoginInfo() != null) {

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
@@ -189,7 +190,7 @@ public class MessageFragment extends DialogFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tv_head_right:
                 if (listMessages == null || listMessages.size() == 0) {
-                    ToastBetter.show("暂时没有消息",0);
+                    ToastBetter.show("暂时没有消息", Toast.LENGTH_SHORT);
                     return;
                 }
                 ignoreRead();
@@ -205,7 +206,7 @@ public class MessageFragment extends DialogFragment implements View.OnClickListe
      */
     private void ignoreRead(){
         if (listMessages==null||listMessages.size()==0){
-            ToastBetter.show("暂时没有消息",0);
+            ToastBetter.show("暂时没有消息", Toast.LENGTH_SHORT);
             return;
         }
         new DialogCenter(getActivity(),2,"您确定要忽略所有未读吗？", new String[]{"取消", "确定"}, true, new OnDialogListener() {
@@ -283,12 +284,12 @@ public class MessageFragment extends DialogFragment implements View.OnClickListe
 
             @Override
             public void onError() {
-                ToastBetter.show(message==null?"清空失败":"删除失败",0);
+                ToastBetter.show(message==null?"清空失败":"删除失败", Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onFail() {
-                ToastBetter.show(message==null?"清空失败":"删除失败",0);
+                ToastBetter.show(message==null?"清空失败":"删除失败", Toast.LENGTH_SHORT);
             }
         },betterDialog);
     }

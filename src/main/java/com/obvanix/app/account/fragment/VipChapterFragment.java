@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.chapter.ChapterPlayActivity;
@@ -147,7 +148,7 @@ public class VipChapterFragment extends BetterFragment {
                     return;
                 Chapter chapter = parseList(new Chapter(mChpaterHead.learn_video_last.id));
                 if (chapter == null) {
-                    ToastBetter.show("出问题了，正在努力修复", 0);
+                    ToastBetter.show("出问题了，正在努力修复", Toast.LENGTH_SHORT);
 
                 } else {
                     bundle.putSerializable("chapter", chapter);

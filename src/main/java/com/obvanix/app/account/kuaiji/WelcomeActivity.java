@@ -25,7 +25,7 @@ public class WelcomeActivity extends Activity {
         TimerTask tast1 = new TimerTask() {
             @Override
             public void run() {
-                boolean bTrue = getSharedPreferences("first", 0).getBoolean("first_comming", true);
+                boolean bTrue = getSharedPreferences("first", MODE_PRIVATE).getBoolean("first_comming", true);
                 if(bTrue){
                     startActivity(new Intent(WelcomeActivity.this, GuidePageActivity.class));
                 }else{

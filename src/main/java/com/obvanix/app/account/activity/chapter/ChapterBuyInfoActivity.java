@@ -319,7 +319,7 @@ public class ChapterBuyInfoActivity extends BaseActivity {
     }
 
     private void buySuccess() {
-        ToastBetter.show("支付成功", 0);
+        ToastBetter.show("支付成功", Toast.LENGTH_SHORT);
         showSuccessDialog();
     }
 
@@ -400,7 +400,7 @@ public class ChapterBuyInfoActivity extends BaseActivity {
             if (bBuyStatus) {
                 buySuccess();
             } else {
-                ToastBetter.show("支付失败", 0);
+                ToastBetter.show("支付失败", Toast.LENGTH_SHORT);
             }
         }
     }

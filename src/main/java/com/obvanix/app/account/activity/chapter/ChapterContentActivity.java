@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -220,7 +221,7 @@ public class ChapterContentActivity extends BaseFragmentActivity
                             && mChpaterHead.learn_video_last != null && mChpaterHead.learn_video_last.id != 0) {
                         Chapter chapter = parseList(new Chapter(mChpaterHead.learn_video_last.id));
                         if (chapter == null) {
-                            ToastBetter.show("出问题了，正在努力修复", 0);
+                            ToastBetter.show("出问题了，正在努力修复", Toast.LENGTH_SHORT);
                         } else {
                             bundle.putSerializable("chapter",chapter);
                             bundle.putString("coursename",getIntent().getExtras().getString("intro"));
@@ -232,7 +233,7 @@ public class ChapterContentActivity extends BaseFragmentActivity
                             && mChpaterHead.learn_lecture_last != null && mChpaterHead.learn_lecture_last.id != 0) {
                         Chapter chapter = parseList(new Chapter(mChpaterHead.learn_lecture_last.id));
                         if (chapter == null) {
-                            ToastBetter.show("出问题了，正在努力修复", 0);
+                            ToastBetter.show("出问题了，正在努力修复", Toast.LENGTH_SHORT);
                         } else {
                             bundle.putSerializable("chapter",chapter);
                             bundle.putString("coursename",getIntent().getExtras().getString("intro"));

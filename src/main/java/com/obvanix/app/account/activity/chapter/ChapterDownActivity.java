@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -89,7 +90,7 @@ public class ChapterDownActivity extends BaseFragmentActivity implements Chapter
             public void onFail() {
                 super.onFail();
                 finish();
-                ToastBetter.show("出问题了，正在抓紧修复~", 0);
+                ToastBetter.show("出问题了，正在抓紧修复~", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -33,6 +33,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -247,7 +248,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
                             public void onFail() {
                                 super.onFail();
                                 finish();
-                                ToastBetter.show("出问题了，正在抓紧修复~", 0);
+                                ToastBetter.show("出问题了，正在抓紧修复~", Toast.LENGTH_SHORT);
                             }
                         });
     }
@@ -403,10 +404,10 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
             @Override
             public void onClick(View v) {
                 if (BaseApplication.getLoginInfo().user_id == null) {
-                    ToastBetter.show("请先登录", 0);
+                    ToastBetter.show("请先登录", Toast.LENGTH_SHORT);
                     startActivity(LoginActivity.class);
                 } else if(hasComment){
-                        ToastBetter.show("您已经评论过了~", 0);
+                        ToastBetter.show("您已经评论过了~", Toast.LENGTH_SHORT);
                     } else {
                         if (mDialog == null) {
                             view = getLayoutInflater().inflate(
@@ -536,7 +537,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
 
         if(mCurrentChapter.video_id == null || TextUtils.isEmpty(mCurrentChapter.video_id)){
             if(mCurrentChapter.nextChapter == null){
-                ToastBetter.show("所有章节已经播完", 0);
+                ToastBetter.show("所有章节已经播完", Toast.LENGTH_SHORT);
                 return;
             }
             mCurrentChapter = mCurrentChapter.nextChapter;
@@ -766,7 +767,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
                 chapterInsertOrUpdateDuration();
                 Chapter chapter = getNextChapter("iv_next");
                 if (chapter == null) {
-                    ToastBetter.show("本章所有课已播放完，请选择其他章", 0);
+                    ToastBetter.show("本章所有课已播放完，请选择其他章", Toast.LENGTH_SHORT);
                     return;
                 }
                 isPreparedPlay = false;
@@ -784,7 +785,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
                 break;
             case R.id.iv_collect://收藏
                 if(BaseApplication.getLoginInfo().user_id == null){
-                    ToastBetter.show("请先登录", 0);
+                    ToastBetter.show("请先登录", Toast.LENGTH_SHORT);
                     startActivity(LoginActivity.class);
                     return;
                 }
@@ -804,7 +805,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
                     public void onSuccess(String data) {
                         mCurrentChapter.favorited = (mCurrentChapter.favorited + 1) % 2;
                         if(mCurrentChapter.favorited == 1){
-                            ToastBetter.show("收藏成功", 0);
+                            ToastBetter.show("收藏成功", Toast.LENGTH_SHORT);
                         }
                         // 收藏完成通知刷新列表
                         EventBus.getDefault().post(new ChapterEvent());
@@ -814,10 +815,10 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
                     public void onError() {
                         if(mCurrentChapter.favorited == 1){
                             ivCollect.setImageResource(R.drawable.chapter_collect_downed);
-                            ToastBetter.show("取消收藏失败", 0);
+                            ToastBetter.show("取消收藏失败", Toast.LENGTH_SHORT);
                         } else {
                             ivCollect.setImageResource(R.drawable.chapter_collect_icon);
-                            ToastBetter.show("收藏失败", 0);
+                            ToastBetter.show("收藏失败", Toast.LENGTH_SHORT);
                         }
                     }
                     @Override
@@ -831,7 +832,7 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
                 });
                 break;
             case R.id.iv_ask:
-                ToastBetter.show("咨询即将上线", 0);
+                ToastBetter.show("咨询即将上线", Toast.LENGTH_SHORT);
                 break;
             case R.id.iv_share:
                 share();

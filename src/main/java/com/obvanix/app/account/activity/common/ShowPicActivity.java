@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -65,7 +66,7 @@ public class ShowPicActivity extends BaseActivity {
             @Override
             public void onSuccess(File file) {
                 super.onSuccess(file);
-                ToastBetter.show("保存成功：".concat(file.getAbsolutePath()), 1);
+                ToastBetter.show("保存成功：".concat(file.getAbsolutePath()), Toast.LENGTH_LONG);
                 betterDialog.dismiss();
             }
 
@@ -77,7 +78,7 @@ public class ShowPicActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 betterDialog.dismiss();
-                ToastBetter.show("保存失败", 0);
+                ToastBetter.show("保存失败", Toast.LENGTH_SHORT);
                 super.onFailure(t, strMsg);
             }
 

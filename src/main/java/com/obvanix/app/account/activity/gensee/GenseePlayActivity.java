@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
@@ -195,7 +196,7 @@ public class GenseePlayActivity extends BaseGenseeActivity implements RtComp.Cal
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (!Settings.canDrawOverlays(this)) {
                             BaseApplication.mFloatingBean = null;
-                            ToastBetter.show("请先打开悬浮窗权限", 1);
+                            ToastBetter.show("请先打开悬浮窗权限", Toast.LENGTH_LONG);
                             Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.getPackageName()));
                             startActivityForResult(i, OVERLAY_PERMISSION_REQ_CODE);
                             return;
@@ -203,7 +204,7 @@ public class GenseePlayActivity extends BaseGenseeActivity implements RtComp.Cal
                     }
                     if (!BaseUtil.getAppOps(this)) {
                         BaseApplication.setBFloating(false);
-                        ToastBetter.show("请先打开悬浮窗权限", 0);
+                        ToastBetter.show("请先打开悬浮窗权限", Toast.LENGTH_SHORT);
                     } else {
                         BaseApplication.setBFloating(true);
                     }
@@ -495,7 +496,7 @@ public class GenseePlayActivity extends BaseGenseeActivity implements RtComp.Cal
 
     @Subscribe
     public void onEventMainThread(AnswerOkbean socketEvent) {
-        ToastBetter.show("提交成功", 0);
+        ToastBetter.show("提交成功", Toast.LENGTH_SHORT);
     }
 
     @Subscribe

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -376,7 +377,7 @@ public class MainActivity extends BaseFragmentActivity implements VipFragment.On
     @Override
     public void onBackPressed() {
         if (System.currentTimeMillis() - exitTime > 2000) {
-            ToastBetter.show("再按一次退出程序", 0);
+            ToastBetter.show("再按一次退出程序", Toast.LENGTH_SHORT);
             exitTime = System.currentTimeMillis();
         } else {
             EventBus.getDefault().post(new DownEvent("downclose"));

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
@@ -334,7 +335,7 @@ public class LiveAnchorActivity extends BaseLivingActivity {
                     tvLightSetPopup
                             .setText(flashOpened ? "关闪光" : "开闪光");
                 } else {
-                    ToastBetter.show("前置摄像头状态下不支持开启闪光灯",0);
+                    ToastBetter.show("前置摄像头状态下不支持开启闪光灯", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.tv_flip_set_popup:
@@ -442,7 +443,7 @@ public class LiveAnchorActivity extends BaseLivingActivity {
                 };
                 ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CAMERA_AUDIOREC);
             } else {
-                ToastBetter.show("没有开启摄像头或音频权限，请检查",1);
+                ToastBetter.show("没有开启摄像头或音频权限，请检查", Toast.LENGTH_LONG);
             }
         } else {
             mStreamer.startCameraPreview();
@@ -468,7 +469,7 @@ public class LiveAnchorActivity extends BaseLivingActivity {
                 case 0: // 推流成功
                     mTvAnchorLive.setVisibility(View.GONE);
                     if (bRetry) {
-                        ToastBetter.show("直播恢复正常，请继续直播哈~",1);
+                        ToastBetter.show("直播恢复正常，请继续直播哈~", Toast.LENGTH_LONG);
                     }
                     living = true;
                     if (beginTime == 0) {
@@ -670,7 +671,7 @@ public class LiveAnchorActivity extends BaseLivingActivity {
                 isEnter = true;
             }
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

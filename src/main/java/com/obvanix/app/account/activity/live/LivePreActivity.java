@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -118,7 +119,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
     }
 
     private void initData() {
-        sp = getSharedPreferences(BaseApplication.getLoginInfo().user_id+"livepre", 0);
+        sp = getSharedPreferences(BaseApplication.getLoginInfo().user_id+"livepre", MODE_PRIVATE);
         if (sp != null) {
             currentName = sp.getString("name", "");
             currentId = sp.getString("id", "");
@@ -182,7 +183,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
         switch (view.getId()) {
             case R.id.iv_wx://微信
                 if(!BaseUtil.isWeixinAvilible(this)){
-                    ToastBetter.show("请安装微信客户端",0);
+                    ToastBetter.show("请安装微信客户端", Toast.LENGTH_SHORT);
                 }else{
                     setBgColor(2);
                 }
@@ -192,7 +193,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
                 break;
             case R.id.iv_circle://朋友圈
                 if(!BaseUtil.isWeixinAvilible(this)){
-                    ToastBetter.show("请安装微信客户端",0);
+                    ToastBetter.show("请安装微信客户端", Toast.LENGTH_SHORT);
                 }else{
                     setBgColor(1);
                 }
@@ -200,7 +201,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
                 break;
             case R.id.iv_qq://qq
                 if(!BaseUtil.isQQClientAvailable(this)){
-                    ToastBetter.show("请安装QQ客户端",0);
+                    ToastBetter.show("请安装QQ客户端", Toast.LENGTH_SHORT);
                 }else{
                     setBgColor(3);
                 }
@@ -208,7 +209,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
                 break;
             case R.id.iv_qqzone://qq空间
                 if(!BaseUtil.isQQClientAvailable(this)){
-                    ToastBetter.show("请安装QQ客户端",0);
+                    ToastBetter.show("请安装QQ客户端", Toast.LENGTH_SHORT);
                 }else {
                     setBgColor(4);
                 }
@@ -230,7 +231,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
                     tvLocation.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.location_close),null,null,null);
                 }else {
                     if(!locationIsCanUse()){
-                        ToastBetter.show("定位权限没有打开，请检查",0);
+                        ToastBetter.show("定位权限没有打开，请检查", Toast.LENGTH_SHORT);
                     }else{
                         tvLocation.setText("定位开");
                         tvLocation.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.location_icon),null,null,null);
@@ -246,7 +247,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
                 break;
             case R.id.btn_yuyue_live:
                 if (currentSubject == null) {
-                    ToastBetter.show("请先选择科目", 0);
+                    ToastBetter.show("请先选择科目", Toast.LENGTH_SHORT);
                     openSubjectDialog();
                 } else {
                     isNowLive = false;
@@ -258,7 +259,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
 
     private void begin() {
         if (currentSubject == null) {
-            ToastBetter.show("请先选择科目", 0);
+            ToastBetter.show("请先选择科目", Toast.LENGTH_SHORT);
             openSubjectDialog();
         } else  if (currentShareZone <= 0) {
             beginCamera();
@@ -348,7 +349,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
 
     private void openSubjectDialog() {
         if (listSubjects == null)
-            ToastBetter.show("请稍后，正在获取科目", 0);
+            ToastBetter.show("请稍后，正在获取科目", Toast.LENGTH_SHORT);
         else {
             if (subjectDialog != null && subjectDialog.isShowing()) {
                 subjectDialog.dismiss();
@@ -362,7 +363,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
                     currentName = currentSubject.name;
                     currentId = currentSubject.id;
                     tvAddSubject.setText(currentName);
-                    SharedPreferences sp = getSharedPreferences(BaseApplication.getLoginInfo().user_id+"livepre", 0);
+                    SharedPreferences sp = getSharedPreferences(BaseApplication.getLoginInfo().user_id+"livepre", MODE_PRIVATE);
                     sp.edit()
                             .putString("name", currentSubject.name)
                             .putString("id", currentSubject.id)
@@ -438,7 +439,7 @@ public class LivePreActivity extends Activity implements TencentLocationListener
             tvLocation.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.location_icon),null,null,null);
         } else {
             // 定位失败
-            ToastBetter.show("定位失败",0);
+            ToastBetter.show("定位失败", Toast.LENGTH_SHORT);
             bLocation = false;
             tvLocation.setText("定位关");
             tvLocation.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.location_close),null,null,null);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
@@ -549,7 +550,7 @@ public class LiveRetryActivity extends BaseLivingActivity {
                     UserInfo userInfo2 = BaseApplication.gson.fromJson(jsonData.getString("user_info"), new TypeToken<UserInfo>() {
                     }.getType());
                     if (TextUtils.equals(userInfo2.id, BaseApplication.getUserId_2())) {
-                        ToastBetter.show("关注主播成功", 0);
+                        ToastBetter.show("关注主播成功", Toast.LENGTH_SHORT);
                         if (anchorInfo.is_followed == 1 && !BaseApplication.focusString.contains("\"" + anchorInfo.id + "\"")) {
                             BaseApplication.setFocusString(BaseApplication.focusString + "\"" + anchorInfo.id + "\"");
                         } else if (anchorInfo.is_followed == 0 && BaseApplication.focusString.contains("\"" + anchorInfo.id + "\"")) {
@@ -627,7 +628,7 @@ public class LiveRetryActivity extends BaseLivingActivity {
         @Override
         public void onCompletion(IMediaPlayer iMplayer) {
             if (!WebSocketManager.getInstance().getConnection().isConnected()) {
-                ToastBetter.show("网络连接异常，请检查网络连接...", 0);
+                ToastBetter.show("网络连接异常，请检查网络连接...", Toast.LENGTH_SHORT);
             }
             trunLiveAfter();
         }
@@ -641,12 +642,12 @@ public class LiveRetryActivity extends BaseLivingActivity {
         public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch (what) {
                 case -10008:
-                    ToastBetter.show("播放源失败", 0);
+                    ToastBetter.show("播放源失败", Toast.LENGTH_SHORT);
                     mHandler.sendEmptyMessage(DEL_VIDEO);
                     break;
                 case -1004:
                 case 1:
-                    ToastBetter.show("网络连接异常，请检查网络连接...", 0);
+                    ToastBetter.show("网络连接异常，请检查网络连接...", Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;

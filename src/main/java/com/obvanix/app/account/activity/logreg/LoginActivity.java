@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
         betterDialog = new BetterDialog(this);
         initListener();
-        mEtAccount.setText(getSharedPreferences("account",0).getString("account",""));
+        mEtAccount.setText(getSharedPreferences("account", MODE_PRIVATE).getString("account",""));
     }
 
     private void initListener(){
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         BaseApplication.setLoginInfo(
                 BaseApplication.gson.toJson(data));
         if(BaseApplication.getLoginInfo().username!=null&&!BaseApplication.getLoginInfo().username.isEmpty()) {
-            getSharedPreferences("account", 0).edit().
+            getSharedPreferences("account", MODE_PRIVATE).edit().
                     putString("account", BaseApplication.getLoginInfo().username).commit();
         }
         if(WebSocketManager.getInstance().getConnection().isConnected()){

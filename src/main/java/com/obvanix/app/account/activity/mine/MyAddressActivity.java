@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -113,7 +114,7 @@ public class MyAddressActivity extends BaseActivity {
                     }
                 }
                 if (currentCity == -1) {
-                    ToastBetter.show("请选择城市", 0);
+                    ToastBetter.show("请选择城市", Toast.LENGTH_SHORT);
                 } else if (isBack) {
                     isNoCommit(currentCity);
                 } else {

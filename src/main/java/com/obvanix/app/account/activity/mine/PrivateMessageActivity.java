@@ -3,6 +3,7 @@ package com.obvanix.app.account.activity.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.WebSocket.WebSocketManager;
@@ -118,7 +119,7 @@ public class PrivateMessageActivity extends BaseListActivity implements OnFragme
 	{
 		if (adapter == null || adapter.getCount() == 0)
 		{
-			ToastBetter.show("暂时没有消息", 0);
+			ToastBetter.show("暂时没有消息", Toast.LENGTH_SHORT);
 		}
 		else
 		{
@@ -178,13 +179,13 @@ public class PrivateMessageActivity extends BaseListActivity implements OnFragme
 			@Override
 			public void onError()
 			{
-				ToastBetter.show(message == null ? "清空失败" : "删除失败", 0);
+				ToastBetter.show(message == null ? "清空失败" : "删除失败", Toast.LENGTH_SHORT);
 			}
 
 			@Override
 			public void onFail()
 			{
-				ToastBetter.show(message == null ? "清空失败" : "删除失败", 0);
+				ToastBetter.show(message == null ? "清空失败" : "删除失败", Toast.LENGTH_SHORT);
 			}
 
 			@Override

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.Audio.MediaManager;
 import com.obvanix.app.account.R;
@@ -292,7 +293,7 @@ public class PrivateMessageInfoActivity extends BaseActivity implements View.OnC
             @Override
             public void onFinished(float seconds, String filePath) {
                 if (seconds > 20) {
-                    ToastBetter.show("语音信息不能超过20秒", 0);
+                    ToastBetter.show("语音信息不能超过20秒", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (seconds < 1) {     // 长度
@@ -607,7 +608,7 @@ public class PrivateMessageInfoActivity extends BaseActivity implements View.OnC
                 if (file.exists() && file.isFile()) {
                     sendFile(2, file, 0);
                 } else {
-                    ToastBetter.show("图片不存在，无法加载", 0);
+                    ToastBetter.show("图片不存在，无法加载", Toast.LENGTH_SHORT);
                 }
             }
         } else if (requestCode == take_photo && resultCode == Activity.RESULT_OK) {

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.base.BaseFragmentActivity;
@@ -94,7 +95,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		if (TextUtils.isEmpty(etStr))
 		{
 			et_search.requestFocus();
-			ToastBetter.show("搜索内容不能为空", 0);
+			ToastBetter.show("搜索内容不能为空", Toast.LENGTH_SHORT);
 		}
 		else
 		{

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -75,7 +76,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case R.id.about_tv_checkversion:
                 if (BaseApplication.bUpgradeService)
                 {
-                    ToastBetter.show("正在更新", 0);
+                    ToastBetter.show("正在更新", Toast.LENGTH_SHORT);
                 }
                 else
                 {
@@ -123,7 +124,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastBetter.show("未找到应用商店", 0);
+            ToastBetter.show("未找到应用商店", Toast.LENGTH_SHORT);
         }
     }
 
@@ -138,7 +139,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(final UpdateVersion updateVersion) {
                 if (updateVersion.latest_version_number == null || TextUtils.isEmpty(updateVersion.latest_version_number)) {
                     //没有返回值，说明没有新的版本
-                    ToastBetter.show("已经是最新版啦~", 0);
+                    ToastBetter.show("已经是最新版啦~", Toast.LENGTH_SHORT);
                     File file = new File(Environment.getExternalStorageDirectory(), "/ObvaNix/NewVersion");
                     if (file.exists()) {
                         File[] files = file.listFiles();
@@ -186,7 +187,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                     } else {
-                        ToastBetter.show("已经是最新版啦~", 0);
+                        ToastBetter.show("已经是最新版啦~", Toast.LENGTH_SHORT);
                         File file = new File(Environment.getExternalStorageDirectory(), "/ObvaNix/NewVersion");
                         if (file.exists()) {
                             File[] files = file.listFiles();

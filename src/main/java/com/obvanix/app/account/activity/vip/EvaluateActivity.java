@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.logreg.LoginActivity;
@@ -47,7 +48,7 @@ public class EvaluateActivity extends BaseListActivity {
                 @Override
                 public void onSelectItems(int position) {
                     if (BaseApplication.getLoginInfo().user_id == null) {
-                        ToastBetter.show("请先登录",0);
+                        ToastBetter.show("请先登录", Toast.LENGTH_SHORT);
                         startActivity(new Intent(EvaluateActivity.this,LoginActivity.class));
                     }else {
                         if (mDialog == null) {
@@ -74,7 +75,7 @@ public class EvaluateActivity extends BaseListActivity {
                                     @Override
                                     public void onSuccess(String data) {
                                         getList(0);
-                                        ToastBetter.show("评价成功",0);
+                                        ToastBetter.show("评价成功", Toast.LENGTH_SHORT);
                                     }
                                     @Override
                                     public void onOver() {

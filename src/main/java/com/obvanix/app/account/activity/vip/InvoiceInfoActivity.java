@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -176,11 +177,11 @@ public class InvoiceInfoActivity extends BaseActivity {
     // 保存发票信息
     private void startNet(){
         if((!isName)&&TextUtils.isEmpty(etNewInfo.getText().toString())){
-            ToastBetter.show("公司抬头不能为空",0);
+            ToastBetter.show("公司抬头不能为空", Toast.LENGTH_SHORT);
             return;
         }
         if(invoiceBean == null){
-            ToastBetter.show("没有获取到发票信息",0);
+            ToastBetter.show("没有获取到发票信息", Toast.LENGTH_SHORT);
             return;
         }
         String company_name = isName?"":etNewInfo.getText().toString();
@@ -212,7 +213,7 @@ public class InvoiceInfoActivity extends BaseActivity {
         invoiceBean.company_name = company_name;
         invoiceBean.expressage = expressage;
         invoiceBean.content_type = content_type;
-        ToastBetter.show("保存成功",0);
+        ToastBetter.show("保存成功", Toast.LENGTH_SHORT);
         Intent intent = new Intent();
         intent.putExtra("invoiceBean", invoiceBean);
         setResult(Activity.RESULT_OK, intent);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -104,15 +105,15 @@ public class VipProtocalInfoActivity extends Activity{
             @Override
             public void onClick(View v) {
                 if (mEditName.getText().toString().trim().equals("")){
-                    ToastBetter.show("姓名不能为空",0);
+                    ToastBetter.show("姓名不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (mEtShenFen.getText().toString().trim().equals("")){
-                    ToastBetter.show("身份证号不能为空",0);
+                    ToastBetter.show("身份证号不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mEtShenFen.getText().toString().trim().length()!=18){
-                    ToastBetter.show("身份证号输入有误",0);
+                    ToastBetter.show("身份证号输入有误", Toast.LENGTH_SHORT);
                     return;
                 }
                 final BetterDialog loadDialog = new BetterDialog(VipProtocalInfoActivity.this);
@@ -134,7 +135,7 @@ public class VipProtocalInfoActivity extends Activity{
                     @Override
                     public void onError() {
                         super.onError();
-                        ToastBetter.show("签署失败,请稍后再试",0);
+                        ToastBetter.show("签署失败,请稍后再试", Toast.LENGTH_SHORT);
                     }
 
                     @Override
