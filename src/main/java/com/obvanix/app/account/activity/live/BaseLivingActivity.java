@@ -1918,19 +1918,19 @@ public abstract class BaseLivingActivity extends FragmentActivity implements Liv
 
     @Subscribe
     public void onEventMainThread(Chat chat) {
-        LiveTranMessage face = new LiveTranMessage();
-        face.info = chat.msg_content;
-        face.sender_id = chat.sender_info.id;
-        face.nickname = chat.sender_info.nickname;
-        face.gender = String.valueOf(chat.sender_info.gender);
-        face.level = String.valueOf(chat.sender_info.level);
-        face.faceImg = chat.sender_info.avatar_url;
-        face.isBarrage = chat.msg_type == 7;
-        face.receiver_id = chat.receiver_id;
-        face.msg_type_room = 6;
-        rvLiveMessageAdapter.addItem(face);
-        if (face.isBarrage) {
-            BarrageRelativelayout barrage = new BarrageRelativelayout(this, face);
+        LiveTranMessage liveTranMessage = new LiveTranMessage();
+        liveTranMessage.info = chat.msg_content;
+        liveTranMessage.sender_id = chat.sender_info.id;
+        liveTranMessage.nickname = chat.sender_info.nickname;
+        liveTranMessage.gender = String.valueOf(chat.sender_info.gender);
+        liveTranMessage.level = String.valueOf(chat.sender_info.level);
+        liveTranMessage.faceImg = chat.sender_info.avatar_url;
+        liveTranMessage.isBarrage = chat.msg_type == 7;
+        liveTranMessage.receiver_id = chat.receiver_id;
+        liveTranMessage.msg_type_room = 6;
+        rvLiveMessageAdapter.addItem(liveTranMessage);
+        if (liveTranMessage.isBarrage) {
+            BarrageRelativelayout barrage = new BarrageRelativelayout(this, liveTranMessage);
             animationManager.playAnimation(1, barrage, llBarrage);
         }
     }
