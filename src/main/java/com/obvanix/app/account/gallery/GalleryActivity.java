@@ -111,14 +111,6 @@ public class GalleryActivity extends BaseFragmentActivity {
             ItemFragment fragment =
                     ItemFragment.create(pSubjectList.get(position % pSubjectList.size()).cover_url, pSubjectList.get(position % pSubjectList.size()).name);
 
-            fragment.setOnClickListener(new ItemListener() {
-                @Override
-                public void onSelectItems(int selectedPosition) {
-                    int index = position % pSubjectList.size();
-                    submit(pSubjectList.get(index), index);
-                }
-            });
-
             return fragment;
         }
 
