@@ -348,8 +348,6 @@ public class ChatAdapter extends BaseAdapter {
         ImageView ivToInfo;
         ImageView ivTofail;
         ProgressBar ivToProgress;
-
-        Bitmap bitmap;
 	}
 
     public void close(){
@@ -439,18 +437,18 @@ public class ChatAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         try {
-                            mHolder.bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
+                            final Bitmap bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setWH(mlist.indexOf(chatItemInfo), mHolder.bitmap.getWidth()+20, mHolder.bitmap.getHeight()+24);
+                                    setWH(mlist.indexOf(chatItemInfo), bitmap.getWidth()+20, bitmap.getHeight()+24);
                                     if(chatItemInfo.width > 0) {
                                         ViewGroup.LayoutParams layoutParams2 = mHolder.ivFromInfo.getLayoutParams();
                                         layoutParams2.width = chatItemInfo.width;
                                         layoutParams2.height = chatItemInfo.height;
                                         mHolder.ivFromInfo.setLayoutParams(layoutParams2);
                                     }
-                                    mHolder.ivFromInfo.setImageBitmap(mHolder.bitmap);
+                                    mHolder.ivFromInfo.setImageBitmap(bitmap);
                                     mHolder.ivFromInfo.invalidate();
                                 }
                             });
@@ -525,11 +523,11 @@ public class ChatAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         try {
-                            mHolder.bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
+                            final Bitmap bitmap = Picasso.with(context).load(BaseApplication.getInstance().getString(R.string.img_host) + "upload/sound/" + chatItemInfo.chatInfo + "@" + BaseUtil.getScreenWidth() / 2 + "w_1l").config(Bitmap.Config.RGB_565).get();
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setWH(mlist.indexOf(chatItemInfo), mHolder.bitmap.getWidth()+20, mHolder.bitmap.getHeight()+24);
+                                    setWH(mlist.indexOf(chatItemInfo), bitmap.getWidth()+20, bitmap.getHeight()+24);
                                     if(chatItemInfo.width > 0) {
                                         ViewGroup.LayoutParams layoutParams2 = mHolder.ivToInfo.getLayoutParams();
                                         layoutParams2.width = chatItemInfo.width;
@@ -537,7 +535,7 @@ public class ChatAdapter extends BaseAdapter {
                                         mHolder.ivToInfo.setLayoutParams(layoutParams2);
                                     }
                                     mHolder.ivToProgress.setVisibility(View.GONE);
-                                    mHolder.ivToInfo.setImageBitmap(mHolder.bitmap);
+                                    mHolder.ivToInfo.setImageBitmap(bitmap);
                                     mHolder.ivToInfo.invalidate();
                                 }
                             });
