@@ -361,12 +361,12 @@ public class PrivateMessageAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         try {
-                            mHolder.bitmap = requestCreator.get();
-                            setWH(chatItemInfo,mHolder.bitmap.getWidth(),mHolder.bitmap.getHeight());
-                            mHolder.bitmapBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_item_bg_right);
+                            Bitmap bitmap = requestCreator.get();
+                            setWH(chatItemInfo,bitmap.getWidth(),bitmap.getHeight());
+                            Bitmap bitmapBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_item_bg_right);
 
-                            mHolder.srcBitmap = HttpBetter.getShardAndRoundImage(mHolder.bitmapBg, mHolder.bitmap, chatItemInfo.width, chatItemInfo.height);
-                            FileUtils.bitmapToFile(mHolder.srcBitmap, chatItemInfo.saveFilePath);
+                            final Bitmap srcBitmap = HttpBetter.getShardAndRoundImage(bitmapBg, bitmap, chatItemInfo.width, chatItemInfo.height);
+                            FileUtils.bitmapToFile(srcBitmap, chatItemInfo.saveFilePath);
 
                             context.runOnUiThread(new Runnable() {
                                 @Override
@@ -377,7 +377,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
                                     layoutParams.height = chatItemInfo.height;
                                     mHolder.ivInfo.setLayoutParams(layoutParams);
                                     mHolder.ivInfo.invalidate();
-                                    mHolder.ivInfo.setImageBitmap(mHolder.srcBitmap);
+                                    mHolder.ivInfo.setImageBitmap(srcBitmap);
                                     mHolder.ivInfo.setVisibility(View.VISIBLE);
 
                                     chatItemInfo.isNeedUp = false;
@@ -585,9 +585,6 @@ public class PrivateMessageAdapter extends BaseAdapter {
         TextView tvTime;
         @Bind(R.id.iv_from_chat_item_fail)
         ImageView ivfail;
-        Bitmap srcBitmap;
-        Bitmap bitmapBg;
-        Bitmap bitmap;
         File file;
         int fromId;
 
