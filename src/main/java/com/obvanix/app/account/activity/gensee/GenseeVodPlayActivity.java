@@ -84,8 +84,6 @@ public class GenseeVodPlayActivity extends BaseGenseeActivity {
         mProgressBar.setVisibility(View.VISIBLE);
         mVideoSurfaceView.setVisibility(View.VISIBLE);
         mDocView.setVisibility(View.VISIBLE);
-        player.setGSVideoView(mVideoSurfaceView);
-        player.setGSDocViewGx(mDocView);
         findViewById(R.id.rlBg1).setVisibility(View.VISIBLE);
         mPlayerSeekbar.setVisibility(View.VISIBLE);
         mPlayerSeekbar.setOnSeekBarChangeListener(mSeekBarListener);
