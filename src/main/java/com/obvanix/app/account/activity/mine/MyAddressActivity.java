@@ -239,9 +239,6 @@ public class MyAddressActivity extends BaseActivity {
             }
         }
 
-        if (mProviceInfoList == null || mProviceInfoList.size() == 0) {
-            showNullContent(2, null, null);
-        }
         mCityAdapter.notifyDataSetChanged(mProviceInfoList.get(currentProvinceIndex).city_list);
         mProviceAdapter.notifyDataSetChanged(mProviceInfoList);
     }
