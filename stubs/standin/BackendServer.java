@@ -31,6 +31,13 @@ public class BackendServer {
     static final String DATA = "stubs/standin/data.json";
     static final String STRINGS = "src/main/res/values/strings.xml";
     private static BackendServer running;
+    /** The ports are the JVM's: a copy of this class in another test sandbox hands them over through this entry. */
+    private static final String OWNER = "standin.backend";
+    private static final Runnable STOPPER = new Runnable() {
+        public void run() {
+            stop();
+        }
+    };
 
     private final int httpPort;
     private final Map<String, String> paths = new HashMap<>();
@@ -44,6 +51,8 @@ public class BackendServer {
 
     public static synchronized BackendServer start(int httpPort, int wsPort) {
         if (running != null) return running;
+        Object owner = System.getProperties().get(OWNER);
+        if (owner instanceof Runnable) ((Runnable) owner).run();
         BackendServer b = new BackendServer(httpPort);
         try {
             String xml = new String(Files.readAllBytes(Paths.get(STRINGS)), StandardCharsets.UTF_8);
@@ -73,6 +82,7 @@ public class BackendServer {
             throw new RuntimeException("stand-in backend failed to start", e);
         }
         running = b;
+        System.getProperties().put(OWNER, STOPPER);
         System.out.println("[standin] backend on http://localhost:" + httpPort + "/ and ws://localhost:" + wsPort + "/ (" + b.paths.size() + " calls)");
         return b;
     }
@@ -98,6 +108,7 @@ public class BackendServer {
         } catch (InterruptedException ignored) {
         }
         running = null;
+        System.getProperties().remove(OWNER, STOPPER);
     }
 
     public static void main(String[] args) throws InterruptedException {

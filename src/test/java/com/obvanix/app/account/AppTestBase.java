@@ -22,6 +22,7 @@ import com.obvanix.app.account.util.ToastBetter;
 import com.alipay.sdk.app.PayTask;
 import com.gensee.download.VodDownLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import standin.BackendServer;
@@ -65,12 +65,10 @@ public abstract class AppTestBase {
     public void endProcess() throws Exception {
         // Threads of this test must not reach the next one before its application exists: the calls in flight are
         // answered, the screens' timers and players stop as the screens are destroyed, and the windows are closed.
-        Object service = Proxy.getInvocationHandler(field(BetterHttpService.getInstance(), "netService"));
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) field(service, "this$0")).callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
+        waitFor(() -> !calling());
         List<Activity> screens = ((FreshProcessApplication) RuntimeEnvironment.getApplication()).screens;
         for (Activity screen : new ArrayList<>(screens)) new Instrumentation().callActivityOnDestroy(screen);
-        waitFor(() -> calls.runningCallsCount() == 0);
+        waitFor(() -> !calling());
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         ShadowLooper.idleMainLooper();
         WebSocketManager.getInstance().getWebSocketHandler().setCallBack(null); // a late socket answer reaches no one
@@ -96,6 +94,13 @@ public abstract class AppTestBase {
         downloads.setAccessible(true);
         ((Map<?, ?>) downloads.get(null)).clear();
         clear(VodDownLoader.class, "instance");
+        clear(EventBus.class, "defaultInstance"); // a test without this process's application may come next in the sandbox
+    }
+
+    /** A call of the app to the backend is in flight. */
+    protected static boolean calling() throws Exception {
+        Object service = Proxy.getInvocationHandler(field(BetterHttpService.getInstance(), "netService"));
+        return ((OkHttpClient) ((Retrofit) field(service, "this$0")).callFactory()).dispatcher().runningCallsCount() > 0;
     }
 
     private static Object field(Object owner, String name) throws Exception {
