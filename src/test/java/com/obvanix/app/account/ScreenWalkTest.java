@@ -18,6 +18,7 @@ import com.obvanix.app.account.kuaiji.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -49,7 +50,6 @@ public class ScreenWalkTest extends AppTestBase {
         assertTrue(main instanceof MainActivity);
         for (int tab : new int[]{R.id.home_rl_live, R.id.home_rl_chapter, R.id.home_rl_vip, R.id.home_rl_mine}) {
             tap(main.findViewById(tab), 24);
-            waitFor(() -> !calling());
             usable(main);
         }
         tap(main.findViewById(R.id.mine_rl_setting), 24);
@@ -59,6 +59,7 @@ public class ScreenWalkTest extends AppTestBase {
     /** Every shown control and text of the screen has a size, lies within the screen's width and no sibling lies over it. */
     private static void usable(Activity screen) throws Exception {
         waitFor(() -> !calling());
+        ShadowLooper.idleMainLooper(); // the answers of the calls, posted as they ended, are drawn
         View root = screen.getWindow().getDecorView();
         check(root, root.getWidth());
     }
