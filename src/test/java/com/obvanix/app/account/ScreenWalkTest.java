@@ -70,13 +70,14 @@ public class ScreenWalkTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
                 boolean used = child.isClickable() || child instanceof TextView && ((TextView) child).getText().length() > 0;
-                if (used && child.isShown() && (child.getWidth() == 0 || child.getHeight() == 0))
-                    fail(name(child) + " is 0 px on " + name(view));
-                int[] at = new int[2];
-                child.getLocationOnScreen(at);
-                if (used && child.isShown() && !(view instanceof ViewPager) && (at[0] < 0 || at[0] + child.getWidth() > screenWidth))
-                    fail(name(child) + " lies off the screen at x=" + at[0]);
-                if (used && (view instanceof RelativeLayout || view instanceof FrameLayout)) covered(child, (ViewGroup) view);
+                if (used && child.isShown()) {
+                    if (child.getWidth() == 0 || child.getHeight() == 0) fail(name(child) + " is 0 px on " + name(view));
+                    int[] at = new int[2];
+                    child.getLocationOnScreen(at);
+                    if (!(view instanceof ViewPager) && (at[0] < 0 || at[0] + child.getWidth() > screenWidth))
+                        fail(name(child) + " lies off the screen at x=" + at[0]);
+                    if (view instanceof RelativeLayout || view instanceof FrameLayout) covered(child, (ViewGroup) view);
+                }
                 check(child, screenWidth);
             }
     }
