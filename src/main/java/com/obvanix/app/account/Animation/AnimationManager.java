@@ -174,9 +174,9 @@ public class AnimationManager implements BetterAnimView.OnGiftListener
 					barrageRelativelayout.setOnAnimaitonEnd(new BarrageRelativelayout.AnimationEndListener() {
 						@Override
 						public void animaitionEnd() {
-							((ViewGroup)barragelayout.getChildAt(0)).removeView(barrageRelativelayout);
 							if (barragelayout!=null)
 							{
+								((ViewGroup)barragelayout.getChildAt(0)).removeView(barrageRelativelayout);
 								playNextBarrage();
 							}
 						}
@@ -195,9 +195,9 @@ public class AnimationManager implements BetterAnimView.OnGiftListener
 					barrageRelativelayout.setOnAnimaitonEnd(new BarrageRelativelayout.AnimationEndListener() {
 						@Override
 						public void animaitionEnd() {
-							((ViewGroup)barragelayout.getChildAt(1)).removeView(barrageRelativelayout);
 							if (barragelayout!=null)
 							{
+								((ViewGroup)barragelayout.getChildAt(1)).removeView(barrageRelativelayout);
 								playNextBarrage();
 							}
 						}

@@ -22,6 +22,7 @@ import standin.BackendServer;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,33 @@ public class WatchRoomTest extends LiveTestBase {
         assertEquals(99, stored("users", "id", "1001").get("diamond").getAsInt());
         tapDialog("去充值");
         assertTrue(next(room) instanceof MyAccountActivity);
+    }
+
+    @Test
+    public void barragesStillCrossingBothLanesWhenTheRoomIsLeftEndQuietly() throws Exception {
+        Activity room = watch("初级实务第三章");
+        ShadowChoreographer.setPaused(true); // frames, and so the barrages' flight, come only as the clock moves
+        click(room, R.id.iv_edit_live_tran);
+        click(room, R.id.iv_is_barrage);
+        ViewGroup lanes = room.findViewById(R.id.ll_barrage_live_tran);
+        for (int lane = 0; lane < 2; lane++) {
+            type(room, R.id.et_edit_send_message, "大家加油");
+            click(room, R.id.btn_edit_send_message);
+            ViewGroup flying = (ViewGroup) lanes.getChildAt(lane);
+            framesUntil(() -> flying.getChildCount() == 1 && flying.getChildAt(0).getTranslationX() != 0);
+        }
+        View first = ((ViewGroup) lanes.getChildAt(0)).getChildAt(0), second = ((ViewGroup) lanes.getChildAt(1)).getChildAt(0);
+        room.onBackPressed();
+        tapDialog("确定");
+        close(room);
+        framesUntil(() -> first.getTranslationX() == -first.getWidth() && second.getTranslationX() == -second.getWidth());
+    }
+
+    private static void framesUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
     }
 
     @Test
