@@ -86,6 +86,9 @@ public abstract class AppTestBase {
         }
         clear(ToastBetter.class, "toast");
         clear(WebSocketManager.class, "instance");
+        Field unsent = WebSocketManager.class.getDeclaredField("unsentMessages");
+        unsent.setAccessible(true);
+        ((List<?>) unsent.get(null)).clear();
         Field helper = DataSet.class.getDeclaredField("helper");
         helper.setAccessible(true);
         if (helper.get(null) != null) ((SQLiteOpenHelper) helper.get(null)).close();

@@ -91,6 +91,7 @@ public class ParseCallBackImpl implements WebSocketHandlerImpl.ParseCallBack {
                 BaseApplication.getInstance().startActivity(Login3);
             } else if (TextUtils.equals("login_success", type)) {
                 EventBus.getDefault().post(new LoginSuccess());
+                WebSocketManager.getInstance().sendUnsentMessages();
             } else if (TextUtils.equals("user_enter_room", type)) {
                 EventBus.getDefault().post(BaseApplication.gson.fromJson(jsonObject.getString("data"), UserEnterRoom.class));
             } else if (TextUtils.equals("room_info", type)) {

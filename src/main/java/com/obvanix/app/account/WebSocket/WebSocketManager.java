@@ -9,6 +9,9 @@ import com.obvanix.app.account.bean.SendSocketBean.UserConnected;
 import com.obvanix.app.account.util.BaseUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;
 
@@ -17,6 +20,7 @@ public class WebSocketManager {
     private static WebSocketManager instance;
     private static WebSocketHandlerImpl webSocketHandler;
     private static WebSocketConnection mConnection;
+    private static final List<Object> unsentMessages = new ArrayList<>();
 
     private WebSocketManager() {
     }
@@ -68,7 +72,19 @@ public class WebSocketManager {
             String sendJson = BaseApplication.gson.toJson(obj);
             mConnection.sendTextMessage(sendJson);
         }else{
+            unsentMessages.add(obj);
             mConnection.reconnect();
+        }
+    }
+
+    /**
+     * 重连登录后，补发断线时的消息
+     */
+    public void sendUnsentMessages() {
+        List<Object> unsent = new ArrayList<>(unsentMessages);
+        unsentMessages.clear();
+        for (Object obj : unsent) {
+            sendObjectMessage(obj);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obvanix.app.account.Member;
 import com.obvanix.app.account.R;
+import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
 import com.obvanix.app.account.activity.live.LiveLandPlayActivity;
 import com.obvanix.app.account.activity.live.LivePlayActivity;
@@ -137,6 +138,16 @@ public class WatchRoomTest extends LiveTestBase {
         tapDialog("确定");
         close(room);
         framesUntil(() -> first.getTranslationX() == -first.getWidth() && second.getTranslationX() == -second.getWidth());
+    }
+
+    @Test
+    public void aMessageSentWhileTheSocketIsAwayGoesOutOnceItIsBack() throws Exception {
+        Member anchor = new Member("13900000002", "123456");
+        Activity room = watch(anchor, "劳动合同答疑", 1);
+        WebSocketManager.getInstance().getConnection().disconnect();
+        chat(room, "刚才掉线了");
+        framesUntil(() -> anchor.last("chat") != null); // the app reconnects after 2 s
+        assertEquals("刚才掉线了", anchor.last("chat").get("msg_content").getAsString());
     }
 
     private static void framesUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
