@@ -80,6 +80,7 @@ public class ChapterDownloadTest extends ChapterTestBase {
         row(play, "15:00");
         watch(30);
         row(play, "00:30");
+        assertEquals("43%", brightenBySwipe(play));
         screen.pause().stop();
         Activity again = Robolectric.buildActivity(ChapterLoadPlayActivity.class, play.getIntent()).setup().get();
         row(again, "00:30");

@@ -150,6 +150,7 @@ public class ChapterTest extends ChapterTestBase {
         click(play, R.id.iv_playstop);
         watch(10);
         row(play, "07:40");
+        assertEquals("43%", brightenBySwipe(play));
         click(play, R.id.iv_back);
         assertTrue(play.isFinishing());
         screen.pause().stop().destroy();

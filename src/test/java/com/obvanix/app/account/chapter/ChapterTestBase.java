@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.obvanix.app.account.AppTestBase;
 import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.home.MainActivity;
+import com.obvanix.app.account.util.BaseUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -38,6 +41,17 @@ abstract class ChapterTestBase extends AppTestBase {
         tapLabel(main, "录播");
         tap(row(main, intro));
         return next(main);
+    }
+
+    /** The screen's brightness at 40 %, the user swipes up on the player's right, where it sets the brightness; what it then shows. */
+    static String brightenBySwipe(Activity play) {
+        Settings.System.putInt(play.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        View surface = play.findViewById(R.id.surfaceView1);
+        float x = BaseUtil.getScreenWidth() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 250, 0));
+        return text(play, R.id.tv_tiaojie);
     }
 
     /** The course's chapter opened and the lesson's play button pressed. */

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -217,6 +218,9 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastBetter.show("播放源失败", Toast.LENGTH_SHORT);
+                finish();
+                return;
             }
         }else {
             File file = MediaUtil.createFile(videoId, ".pcm");
@@ -330,7 +334,9 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
         KsyUtils.volumeTopFloating();
 
         if (!hasSurface&&player!=null) {
-            player.start();
+            if (isPreparedPlay) {
+                player.start();
+            }
         } else {
             initPlayInfo();
         }
@@ -399,6 +405,9 @@ public class ChapterLoadPlayActivity extends BaseActivity implements SurfaceHold
 
     public void setBrightness(float brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
+        if (lp.screenBrightness < 0) { // 未设置窗口亮度时，从系统亮度开始调
+            lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255.0f;
+        }
         lp.screenBrightness = lp.screenBrightness + brightness / 255.0f;
         if (lp.screenBrightness > 1) {
             lp.screenBrightness = 1;

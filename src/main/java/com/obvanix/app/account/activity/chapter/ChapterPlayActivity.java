@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -1018,6 +1019,9 @@ public class ChapterPlayActivity extends BaseFragmentActivity implements Chapter
      */
     public void setBrightness(float brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
+        if (lp.screenBrightness < 0) { // 未设置窗口亮度时，从系统亮度开始调
+            lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255.0f;
+        }
         lp.screenBrightness += (brightness / 255.0f);
         if (lp.screenBrightness > 1) {
             lp.screenBrightness = 1;
