@@ -177,7 +177,9 @@ public class GenseeRetryActivity extends Activity {
 			@Override
 			public void onPlayStop() {
 				Log.e("genseeRetryActivity", "onPlayStop");
-				mPlayerSeekbar.setProgress(0);
+				if (mPlayerSeekbar.getProgress() >= mPlayerSeekbar.getMax()) { // 播完才从头记录，中途退出保留进度
+					mPlayerSeekbar.setProgress(0);
+				}
 				updateProgress();
 				leaveCast();
 			}
@@ -201,6 +203,7 @@ public class GenseeRetryActivity extends Activity {
 						mPlayerSeekbar.setProgress(position);
 						//结束记录
 						if (position >= mPlayerSeekbar.getMax() && mPlayerSeekbar.getMax() != 0) {
+							mPlayerSeekbar.setProgress(0); // 播完了，下次从头播放
 							finish();
 						}
 					}
@@ -285,6 +288,8 @@ public class GenseeRetryActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		player.stop();
+		player.release();
 		dataHelper.Close();
 	}
 
