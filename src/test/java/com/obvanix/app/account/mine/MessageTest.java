@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MessageTest extends MineTestBase {
@@ -59,6 +60,8 @@ public class MessageTest extends MineTestBase {
         click(chat, R.id.iv_emoji_message_info);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         clickItem(find(chat, GridView.class), 0);
+        chat.onBackPressed(); // back first closes the open emoji panel, staying in the chat
+        assertFalse(chat.isFinishing() || chat.findViewById(R.id.ll_emoji_panel_message_info).isShown());
         ((EditText) chat.findViewById(R.id.et_message_message_info)).append("你好");
         click(chat, R.id.tv_send_message_info);
         JsonObject text = teacher.next("img_msg");

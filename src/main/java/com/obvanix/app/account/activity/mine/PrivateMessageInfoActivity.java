@@ -567,7 +567,6 @@ public class PrivateMessageInfoActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isVisbilityFace) {
             isVisbilityFace = false;
             llEmoji.setVisibility(View.GONE);
@@ -575,6 +574,7 @@ public class PrivateMessageInfoActivity extends BaseActivity implements View.OnC
             if (llFuction.getVisibility() == View.VISIBLE) {
                 llFuction.setVisibility(View.GONE);
             } else {
+                super.onBackPressed();
                 WebSocketManager.getInstance().sendObjectMessage(new UserGetMsgNewTotal());
             }
         }
