@@ -3,7 +3,7 @@ package com.obvanix.app.account.gallery;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,7 +99,8 @@ public class GalleryActivity extends BaseFragmentActivity {
         applyNetWork();
     }
 
-    class GalleryAdapter extends FragmentPagerAdapter {
+    class GalleryAdapter extends FragmentStatePagerAdapter {
+        private final List<PSubject> pSubjectList = GalleryActivity.this.pSubjectList; // 每个适配器只用创建它时的列表
 
         public GalleryAdapter(FragmentManager fm) {
             super(fm);

@@ -88,6 +88,31 @@ public class SubjectsTest extends HomeTestBase {
         assertEquals("中级会计职称", chapterTitle(main));
     }
 
+    @Test
+    public void theGalleryKeptFromLastTimeGivesWayToTheServersNewList() throws Exception {
+        Activity main = mainAs("13800000001", "123456");
+        Activity first = gallery(main);
+        waitFor(() -> !calling() && shownNames(first).contains("初级会计职称"));
+        first.finish();
+        Activity again;
+        synchronized (Class.forName("standin.Store")) { // the server answers once the kept list is on screen
+            for (com.google.gson.JsonElement subject : BackendServer.data().getAsJsonArray("subjects")) // 初级 is no longer offered
+                if (subject.getAsJsonObject().get("id").getAsString().equals("1")) subject.getAsJsonObject().addProperty("status", 0);
+            again = gallery(main);
+            waitFor(() -> shownNames(again).contains("初级会计职称"));
+        }
+        waitFor(() -> !calling() && !shownNames(again).contains("初级会计职称"));
+        assertEquals(java.util.Collections.singleton("中级会计职称"), shownNames(again));
+    }
+
+    private static java.util.Set<String> shownNames(Activity gallery) {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Fragment item : ((FragmentActivity) gallery).getSupportFragmentManager().getFragments())
+            if (item != null && item.getView() != null && item.getView().isShown())
+                names.add(((TextView) item.getView().findViewById(R.id.tv_name)).getText().toString());
+        return names;
+    }
+
     private static String chapterTitle(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (f instanceof ChapterFragment && f.isVisible()) return ((TextView) f.getView().findViewById(R.id.base_title)).getText().toString();
