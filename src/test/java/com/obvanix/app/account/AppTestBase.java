@@ -72,7 +72,7 @@ public abstract class AppTestBase {
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         ShadowLooper.idleMainLooper();
         WebSocketManager.getInstance().getWebSocketHandler().setCallBack(null); // a late socket answer reaches no one
-        BaseApplication.bExitLivingPage = BaseApplication.getToRetry = false;
+        BaseApplication.bExitLivingPage = BaseApplication.getToRetry = BaseApplication.isMain = false;
         BaseApplication.mFloatingBean = null;
         launched = null;
         BaseApplication.msgNewTotal = 0;

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvanix.app.account.R;
-import com.obvanix.app.account.WebSocket.WebSocketManager;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.logreg.LoginActivity;
 import com.obvanix.app.account.base.BaseApplication;
@@ -122,7 +121,7 @@ public class SubjectsTest extends HomeTestBase {
     @Test
     public void aGalleryPickTheServerRefusesSendsBackToLogin() throws Exception {
         Activity gallery = gallery(mainAs("13800000001", "123456"));
-        waitFor(() -> WebSocketManager.getInstance().getConnection().isConnected());
+        waitFor(() -> socketLoggedIn() && !calling()); // the mine page's own calls are answered before the session goes
         synchronized (Class.forName("standin.Store")) { // the server forgets the session; the socket stays open
             Field tokens = Class.forName("standin.Store").getDeclaredField("tokens");
             tokens.setAccessible(true);
