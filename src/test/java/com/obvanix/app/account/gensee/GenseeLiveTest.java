@@ -15,6 +15,7 @@ import com.obvanix.app.account.R;
 import com.obvanix.app.account.activity.gensee.GenseeLandPlayActivity;
 import com.obvanix.app.account.activity.home.MainActivity;
 import com.obvanix.app.account.activity.live.LiveAfterActivity;
+import com.obvanix.app.account.dialog.LiveVipCheckDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 /** The live Gensee class, opened from the main screen's hot list. */
 public class GenseeLiveTest extends AppTestBase {
 
-    /** Logs in, opens the VIP live class (room 8002) from the hot list and waits until the room has been entered. */
+    /** Logs in, opens the VIP live class (room 8002) from the hot list and waits until the room has been entered and its last push, the VIP course, has come. */
     static ActivityController<? extends Activity> openLiveClass() throws Exception {
         login("13800000001", "123456");
         final Activity main = launch(MainActivity.class);
@@ -55,7 +56,8 @@ public class GenseeLiveTest extends AppTestBase {
         assertTrue(screen instanceof GenseeLandPlayActivity);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(screen, R.id.rl_root_view_live_tran) && ((ViewGroup) screen.findViewById(R.id.hlv_user_list_live_tran)).getChildCount() == 1;
+                return shown(screen, R.id.rl_root_view_live_tran) && ((ViewGroup) screen.findViewById(R.id.hlv_user_list_live_tran)).getChildCount() == 1
+                        && ShadowDialog.getLatestDialog() instanceof LiveVipCheckDialog;
             }
         });
         return live;
@@ -105,16 +107,17 @@ public class GenseeLiveTest extends AppTestBase {
     @Test
     public void comingBackToTheClassEntersTheRoomAgain() throws Exception {
         ActivityController<? extends Activity> live = openLiveClass();
+        final Dialog vip = ShadowDialog.getLatestDialog();
+        vip.dismiss();
         live.pause().stop();
         live.restart().start().resume();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
         final Activity screen = live.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((ViewGroup) screen.findViewById(R.id.hlv_user_list_live_tran)).getChildCount() == 1;
+                return ShadowDialog.getLatestDialog() != vip && ShadowDialog.getLatestDialog() instanceof LiveVipCheckDialog;
             }
         });
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.hlv_user_list_live_tran)).getChildCount());
         assertEquals("1", text(screen, R.id.tv_room_online_count));
     }
 
